@@ -1,0 +1,32 @@
+package com.caldenex.proximity.myna;
+
+import android.util.Log;
+
+/**
+ * A static facade that forwards every call to MynaImpl.
+ */
+public class MynaApi {
+    public static int MODE_FAST = 1;
+    public static int MODE_SLOW = 2;
+
+    /** Starts the recognizer. */
+    public static void start() {
+        Log.i("DemoLog","MyApiDemo");
+        MynaImpl.start();
+    }
+
+    public static boolean isRunning() {
+        return MynaImpl.isRunning();
+    }
+
+    public static boolean isReady() {
+        return MynaImpl.isReady();
+    }
+
+    public static void stop() {
+        MynaImpl.stop();
+        Log.e("DemoLog","myapistopRecognizing");
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package dice.data.io;
+
+import dice.data.Instances;
+
+/**
+ * Supplies an Instances data set.
+ */
+public interface DataReader {
+
+	Instances getInstances();
+
+}

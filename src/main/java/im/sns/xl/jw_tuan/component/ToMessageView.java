@@ -1,0 +1,6 @@
+package im.sns.xl.jw_tuan.component;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class ToMessageView{}

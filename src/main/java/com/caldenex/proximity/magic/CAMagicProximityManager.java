@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.caldenex.proximity.magic.function.ProximityMagicManager;
 import com.caldenex.proximity.magic.function.ServerConfig;
@@ -84,7 +84,7 @@ public final class CAMagicProximityManager {
         this.appSecret = appSecret;
         try {
             ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
+            Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
             // Manifest flags override the defaults only when present. A present value must be a
             // boolean, or the cast throws.
             if (metaData.get("CAPROXIMITY_MAGIC_PRODUCTIONMODE") != null)
@@ -127,7 +127,7 @@ public final class CAMagicProximityManager {
 
         try {
             ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
+            Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
             // Key and secret come only from manifest meta-data here, and are null if those entries
             // are absent.
             this.appKey = (String) metaData.get("CAPROXIMITY_MAGIC_APPKEY");

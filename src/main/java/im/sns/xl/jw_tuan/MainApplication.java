@@ -94,6 +94,9 @@ public class MainApplication extends Application implements ReactApplication {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      if (msg.what == ProximityEventHandler.MSG_NUM1) {
+        displayNotification(createBasicNotification(msg.getData().getString("message")));
+      }
     }
   };
 

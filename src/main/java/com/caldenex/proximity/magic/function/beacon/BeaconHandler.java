@@ -8,6 +8,7 @@ import com.caldenex.proximity.magic.CAMagicPOI;
 import com.caldenex.proximity.magic.http.HttpCommand;
 import com.caldenex.proximity.magic.http.HttpCommandInvoker;
 import com.caldenex.proximity.magic.http.HttpCommandReceiver;
+import com.caldenex.proximity.magic.http.UnauthorizedException;
 import com.caldenex.proximity.magic.http.command.GetBuildingNearbyPOIsCommand;
 import com.caldenex.proximity.magic.http.command.GetNearbyPOIsCommand;
 import com.caldenex.proximity.magic.http.command.GetPOIDetailCommand;
@@ -182,7 +183,9 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof Exception) {
-
+            // A 401 is sent again after the new login; any other failure ends this lookup.
+            if (!(arg instanceof UnauthorizedException))
+                processNextPending();
         } else if (arg instanceof String) {
             if (o instanceof GetBuildingNearbyPOIsCommand) {
                 handleBuildingHeaders((String)arg);

@@ -1,5 +1,6 @@
 package com.caldenex.proximity.magic.http.command;
 
+import com.caldenex.proximity.magic.function.ServerConfig;
 import com.caldenex.proximity.magic.http.HttpCommand;
 import com.caldenex.proximity.magic.http.IHttpCommandReceiver;
 import com.caldenex.proximity.magic.model.JSON.BaseModelObject;
@@ -19,11 +20,12 @@ public class LoginCommand extends HttpCommand {
 
     /**
      * Of the commands here, only this one overrides baseUrl(), so the token call goes to this
-     * fixed host.
+     * fixed host unless the server URL setting (ServerConfig.SERVER_URL_PROPERTY) names another.
      */
     @Override
     protected String baseUrl() {
-        return "https://service.vendor.example/api/v1";
+        String url = ServerConfig.getServerConfig().getLoginUrl();
+        return url != null ? url : "https://service.vendor.example/api/v1";
     }
 
     @Override

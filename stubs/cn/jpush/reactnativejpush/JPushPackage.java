@@ -1,0 +1,9 @@
+package cn.jpush.reactnativejpush;
+
+import com.facebook.react.ReactPackage;
+
+/** Stand-in for a third-party React Native package (its native side needs the RN runtime). */
+public class JPushPackage implements ReactPackage {
+    public JPushPackage(boolean shutdownToast, boolean shutdownLog) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.RNFetchBlob;
+
+import com.facebook.react.ReactPackage;
+
+/** Stand-in for a third-party React Native package (its native side needs the RN runtime). */
+public class RNFetchBlobPackage implements ReactPackage {}

@@ -1,0 +1,6 @@
+package com.yunpeng.alipay;
+
+import com.facebook.react.ReactPackage;
+
+/** Stand-in for a third-party React Native package (its native side needs the RN runtime). */
+public class AlipayPackage implements ReactPackage {}

@@ -1,0 +1,6 @@
+package org.reactnative.camera;
+
+import com.facebook.react.ReactPackage;
+
+/** Stand-in for a third-party React Native package (its native side needs the RN runtime). */
+public class RNCameraPackage implements ReactPackage {}

@@ -86,14 +86,15 @@ public class ProximityServer implements HttpHandler {
                 JSONObject request = path.equals("/data") || body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
                 answer = app == null ? null : answer(path, request, app, body);
                 if (app != null && answer == null) {
-                    status = 404;
+                    // Not 404: the SDK takes every 4xx for an expired token and logs in again.
+                    status = 500;
                 }
             }
             if (answer == null && status == 200) {
                 status = 401;
             }
         } catch (RuntimeException e) {
-            status = 400;
+            status = 500;
             answer = null;
         }
         requests.add(path + " " + status);

@@ -138,6 +138,23 @@ public class MainApplicationTest {
     }
 
     @Test
+    public void failedLookupDoesNotHoldBackTheNextBeacon() throws Exception {
+        RangeNotifier ranging = awaitRanging();
+        String url = System.getProperty(ServerConfig.SERVER_URL_PROPERTY);
+        server.stop();
+        range(ranging, HALL, 10, 301);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        server.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
+
+        range(ranging, STUDIO, 1, 7);
+
+        await(() -> notificationText() != null && notificationText().startsWith("There is: Practice room near"));
+    }
+
+    @Test
     public void bluetoothTurnedOffReachesTheListener() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         CAMagicProximityManager manager = CAMagicProximityManager.getInstance();

@@ -158,21 +158,35 @@ public class MainApplicationTest {
     public void bluetoothTurnedOffReachesTheListener() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         CAMagicProximityManager manager = CAMagicProximityManager.getInstance();
-        manager.addEventNotifier(new IMagicProximityEventListener() {
+        IMagicProximityEventListener listener = new IMagicProximityEventListener() {
             public void onUpdatePOIs(List<CAMagicPOI> list) {
             }
 
             public void onError(Throwable e) {
                 errors.add(e);
             }
-        });
+        };
+        manager.addEventNotifier(listener);
         manager.startMonitoring();
+        Intent off = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        app.sendBroadcast(off);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.removeEventNotifier(listener);
+        app.sendBroadcast(off);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, errors.size());
         assertTrue(errors.get(0) instanceof BluetoothDisabledException);
+    }
+
+    @Test
+    public void stopMonitoringEndsRanging() throws Exception {
+        awaitRanging();
+
+        CAMagicProximityManager.getInstance().stopMonitoring();
+
+        assertTrue(BeaconManager.getInstanceForApplication(app).getRangingNotifiers().isEmpty());
     }
 }

@@ -32,7 +32,6 @@ public class ServerConfig {
         serverConfig.appSecret = appSecret;
         serverConfig.productionMode = productionMode;
         serverConfig.enableSync = enableSync;
-        serverConfig.serverUrl = System.getProperty(SERVER_URL_PROPERTY);
     }
 
     /**
@@ -48,8 +47,11 @@ public class ServerConfig {
         return System.getProperty(SERVER_URL_PROPERTY);
     }
 
+    /**
+     * The server named by the last login answer, else the server URL setting.
+     */
     public String getServerUrl() {
-        return serverUrl;
+        return serverUrl != null ? serverUrl : getLoginUrl();
     }
 
     public String getAppKey() {

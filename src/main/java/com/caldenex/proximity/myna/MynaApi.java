@@ -1,5 +1,6 @@
 package com.caldenex.proximity.myna;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -8,6 +9,15 @@ import android.util.Log;
 public class MynaApi {
     public static int MODE_FAST = 1;
     public static int MODE_SLOW = 2;
+
+    /**
+     * Binds the recognition service; initCallback hears when it is ready to start, resultCallback
+     * gets each result while running.
+     */
+    public static void initialize(Context context, MynaInitCallback initCallback,
+            MynaResultCallback<RecognitionResult> resultCallback) {
+        MynaImpl.initialize(context, initCallback, resultCallback);
+    }
 
     /** Starts the recognizer. */
     public static void start() {

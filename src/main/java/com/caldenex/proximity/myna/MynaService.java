@@ -87,6 +87,8 @@ public class MynaService extends Service implements SensorEventListener {
     private void dispatchMessage(Message msg) {
         switch (msg.what) {
         case startMessage:
+            registerSensors();
+            recognizing = true;
             pushSamples();
             break;
         case stopMessage:
@@ -133,8 +135,8 @@ public class MynaService extends Service implements SensorEventListener {
                         }
                         window.buffer[window.getSize() / 2 + window.cursor] = new Sample();
                         window.buffer[window.getSize() / 2 + window.cursor].copyFrom(latestSample);
-                        window.buffer[window.cursor].timestamp = System.currentTimeMillis();
-                        OrientationCalculator.updateOrientation(window.buffer[window.cursor]);
+                        window.buffer[window.getSize() / 2 + window.cursor].timestamp = System.currentTimeMillis();
+                        OrientationCalculator.updateOrientation(window.buffer[window.getSize() / 2 + window.cursor]);
                         // This fires once every size/2 ticks, after every second-half slot has
                         // been written. With size 8, extraction runs every 4 strides.
                         if (window.cursor == window.getSize() / 2 - 1) {
@@ -176,6 +178,37 @@ public class MynaService extends Service implements SensorEventListener {
         recognizing = false;
     }
 
+    /** Adds a window before sampling starts, with its own handler on the worker thread. */
+    void addWindow(int key, SampleWindow window) {
+        window.sampleHandler = new Handler(handler.getLooper());
+        windows.put(key, window);
+    }
+
+    void requestStart() {
+        handler.sendEmptyMessage(startMessage);
+    }
+
+    void requestStop() {
+        handler.sendEmptyMessage(stopMessage);
+    }
+
+    boolean isRecognizing() {
+        return recognizing;
+    }
+
+    /** Listens on the worker thread to each sensor the device has that a sample holds. */
+    private void registerSensors() {
+        int[] types = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_GRAVITY,
+                Sensor.TYPE_LIGHT, Sensor.TYPE_PRESSURE, Sensor.TYPE_AMBIENT_TEMPERATURE,
+                Sensor.TYPE_MAGNETIC_FIELD};
+        for (int type : types) {
+            Sensor sensor = sensorManager.getDefaultSensor(type);
+            if (sensor != null) {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME, handler);
+            }
+        }
+    }
+
     private void unregisterSensors() {
         sensorManager.unregisterListener(this);
     }
@@ -197,8 +230,6 @@ public class MynaService extends Service implements SensorEventListener {
             latestSample.temperature = event.values[0];
         } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             copySensorValues(latestSample.magneticField, event);
-        } else if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
-            copySensorValues(latestSample.magneticField, event);
         }
     }
 
@@ -217,5 +248,8 @@ public class MynaService extends Service implements SensorEventListener {
     }
 
     class LocalBinder extends Binder {
+        MynaService getService() {
+            return MynaService.this;
+        }
     }
 }

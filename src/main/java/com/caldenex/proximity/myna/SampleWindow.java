@@ -30,6 +30,15 @@ abstract class SampleWindow {
     /** Buffer cursor. */
     int cursor;
 
+    /** sampleHandler is given by MynaService when the window is added. */
+    SampleWindow(int size, int stride, FeatureExtractor extractor, Handler resultHandler) {
+        this.size = size;
+        this.stride = stride;
+        this.extractor = extractor;
+        this.resultHandler = resultHandler;
+        buffer = new Sample[size];
+    }
+
     /** Reset the window. */
     void reset() {
         cursor = 0;

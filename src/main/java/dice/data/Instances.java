@@ -1,0 +1,7 @@
+package dice.data;
+
+/**
+ * A data set, as a DataReader supplies it.
+ */
+public class Instances {
+}

@@ -4,7 +4,8 @@ import com.caldenex.proximity.myna.model.Sample;
 
 /**
  * The standard deviation of the acceleration magnitude over the window: near zero at rest, small
- * in a vehicle, large on foot.
+ * in a vehicle, large on foot. Samples taken before the first accelerometer reading are all zero
+ * and are left out.
  */
 class AccelerationFeatureExtractor implements FeatureExtractor {
     @Override
@@ -16,6 +17,7 @@ class AccelerationFeatureExtractor implements FeatureExtractor {
             if (sample == null) continue;
             float[] a = sample.acceleration;
             double magnitude = Math.sqrt(a[0] * a[0] + a[1] * a[1] + a[2] * a[2]);
+            if (magnitude == 0) continue;
             sum += magnitude;
             sumOfSquares += magnitude * magnitude;
             n++;

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+
+import com.caldenex.proximity.magic.CAMagicProximityManager;
+import com.caldenex.proximity.magic.util.NotificationUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -29,7 +34,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 /** Myna fed with accelerometer events through the SensorManager shadow, sampled in fake time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MynaApiTest {
 
     private static final int ON_FOOT = 0;
@@ -69,17 +73,32 @@ public class MynaApiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One sampling stride: the reading, then the fake clock moves on and the worker runs. */
+    /**
+     * One sampling stride: the reading, then the fake clock moves on and the worker runs. The
+     * first call lets the worker start, which takes a sample before any reading, as on a phone.
+     */
     private void tick(float x, float y, float z) {
+        for (Looper looper : mynaLoopers()) {
+            shadowOf(looper).idle();
+        }
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityRecognizer.WINDOW_STRIDE));
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
-            }
+        for (Looper looper : mynaLoopers()) {
+            shadowOf(looper).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The worker threads of the MynaServices made so far. */
+    private static List<Looper> mynaLoopers() {
+        List<Looper> loopers = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("getDetectedActivityWorkThread") && looper.getThread().isAlive()) {
+                loopers.add(looper);
+            }
+        }
+        return loopers;
     }
 
     /** Steps at 2 Hz: the magnitude swings by about 3 m/s^2 around gravity. */
@@ -101,13 +120,32 @@ public class MynaApiTest {
     }
 
     @Test
+    public void stillReadingsEndAsStillInTheCacheAndANotification() throws Exception {
+        sensors.addSensor(accelerometer);
+        // Monitoring sets up the SDK, which starts Myna with MyInitCallback and MyCallback.
+        CAMagicProximityManager.getInstance().startMonitoring();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < ActivityRecognizer.WINDOW_SIZE; i++) {
+            tick(0.2f, 9.8f, 0.3f);
+        }
+
+        assertEquals("STILL", app.getSharedPreferences("caproximity_magic", Context.MODE_PRIVATE)
+                .getString("humanStatus", null));
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(NotificationUtil.NOTIFICATION_ID);
+        assertEquals("STILL", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertFalse(MynaApi.isRunning());
+    }
+
+    @Test
     public void walkingIsRecognizedOnFootOnceAWindowIsFull() {
         sensors.addSensor(accelerometer);
         initialize();
         assertEquals("[succeeded]", initEvents.toString());
         assertTrue(MynaApi.isRunning());
 
-        walk(ActivityRecognizer.WINDOW_SIZE - 1);
+        // The sample taken at start and 62 more leave the window one short.
+        walk(ActivityRecognizer.WINDOW_SIZE - 2);
         assertTrue(MynaApi.isReady());
         assertTrue(results.isEmpty());
         walk(1);
@@ -127,7 +165,7 @@ public class MynaApiTest {
         assertFalse(MynaApi.isRunning());
         assertFalse(MynaApi.isReady());
         assertFalse(sensors.hasListener(service));
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
+        for (Looper looper : mynaLoopers()) {
             assertEquals(Duration.ZERO, shadowOf(looper).getNextScheduledTaskTime());
         }
     }

@@ -12,12 +12,15 @@ import com.caldenex.proximity.magic.function.beacon.BeaconHandler;
 import com.caldenex.proximity.magic.function.beacon.IBeaconEventListener;
 import com.caldenex.proximity.magic.function.bluetooth.BluetoothHandler;
 import com.caldenex.proximity.magic.function.bluetooth.IBluetoothEventListener;
+import com.caldenex.proximity.magic.function.callback.MyCallback;
+import com.caldenex.proximity.magic.function.callback.MyInitCallback;
 import com.caldenex.proximity.magic.function.location.LocationHandler;
 import com.caldenex.proximity.magic.http.UnauthorizedException;
 import com.caldenex.proximity.magic.http.command.GetRegionsCommand;
 import com.caldenex.proximity.magic.model.JSON.response.RegionListResult;
 import com.caldenex.proximity.magic.model.JSON.response.RegionResult;
 import com.caldenex.proximity.magic.util.StringUtil;
+import com.caldenex.proximity.myna.MynaApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,9 @@ public class ProximityMagicManager implements Observer, IBeaconEventListener, IB
         }, "LocationHandler");
         locationThread.setDaemon(true);
         locationThread.start();
+
+        // Activity recognition: MyCallback keeps and shows the human status.
+        MynaApi.initialize(context, new MyInitCallback(), new MyCallback(context));
     }
 
     public void addEventListener(IMagicProximityEventListener listener) {

@@ -1,9 +1,11 @@
 package im.sns.xl.jw_tuan;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -23,6 +25,8 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.imagepicker.ImagePickerPackage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.oblador.vectoricons.VectorIconsPackage;
 import com.react.rnspinkit.RNSpinkitPackage;
 import com.rnfs.RNFSPackage;
@@ -33,6 +37,7 @@ import com.yunpeng.alipay.AlipayPackage;
 import im.sns.xl.jw_tuan.module.DplusReactPackage;
 import im.sns.xl.jw_tuan.module.RNUMConfigure;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,6 +113,43 @@ public class MainApplication extends Application implements ReactApplication {
 
   CAMagicProximityManager caMagicProximityManager;
 
+  private static MainApplication instance;
+  /** The key every app-server request carries as API_AUTH_KEY. */
+  private static final String API_AUTH_KEY = "jw_tuan-android";
+  /** The nickname the chat service shows for the logged-in user. */
+  public static String currentUserNick = "";
+  private static final List<Activity> activities = new ArrayList<Activity>();
+
+  public static MainApplication getInstance() {
+    return instance;
+  }
+
+  public static String getApiAuthKey() {
+    return API_AUTH_KEY;
+  }
+
+  /** Finishes every activity still open, as on log out. */
+  public static void finishAllActivity() {
+    for (Activity activity : new ArrayList<Activity>(activities)) {
+      activity.finish();
+    }
+  }
+
+  /** The app core: the instance, the open activities and the image loader used app-wide. */
+  private void initAppCore() {
+    instance = this;
+    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+      public void onActivityCreated(Activity activity, Bundle savedInstanceState) { activities.add(activity); }
+      public void onActivityDestroyed(Activity activity) { activities.remove(activity); }
+      public void onActivityStarted(Activity activity) {}
+      public void onActivityResumed(Activity activity) {}
+      public void onActivityPaused(Activity activity) {}
+      public void onActivityStopped(Activity activity) {}
+      public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    });
+  }
+
   @Override
   public ReactNativeHost getReactNativeHost() {
     return mReactNativeHost;
@@ -116,6 +158,7 @@ public class MainApplication extends Application implements ReactApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    initAppCore();
     // Has to run before React Native loads any native library.
     SoLoader.init(this, /* native exopackage */ false);
     RNUMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", 1, "");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import im.sns.xl.jw_tuan.MainApplication;
 import im.sns.xl.jw_tuan.model.User;
 
 /**
@@ -56,7 +57,7 @@ public class Global {
 			user = new User();
 		    }
 		
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 
 
 		// A key never written, or removed, reads back as null.
@@ -90,7 +91,7 @@ public class Global {
 	
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 
 			sp.edit().putStringSet(KEY_VIDEO_DOWLOADFLAG,user.dowloadFlag).commit();
 
@@ -103,7 +104,7 @@ public class Global {
 			user = new User();
 		}
 		
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		// Only dowloadFlag is refreshed here; the other fields keep whatever the cache held. The
 		// returned set belongs to SharedPreferences and should not be modified in place.
 		user.dowloadFlag=sp.getStringSet(KEY_VIDEO_DOWLOADFLAG, null);
@@ -118,7 +119,7 @@ public class Global {
 	
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 
 			sp.edit().putString(KEY_USER_ACCOUNT,user.account)
 		.putString(KEY_USER_PHONE, user.phone)
@@ -146,7 +147,7 @@ public class Global {
 		
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_LONGITUDE, user.longitude)
 			.putString(KEY_USER_LATITUDE, user.latitude)
 			.putString(KEY_USER_LOCATION, user.location)
@@ -162,7 +163,7 @@ public class Global {
 		
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_VIEW_ISDOWLOAD, user.isDowload)
 			.putString(KEY_VIDEO_NAME, user.videoname)
 			.commit();
@@ -174,7 +175,7 @@ public class Global {
 		  {
 			  user=new User();
 		  }
-		  SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		  SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		  user.isDowload=sp.getString(KEY_VIEW_ISDOWLOAD, null);
 		  user.videoname=sp.getString(KEY_VIDEO_NAME, null);
 		  return user;
@@ -185,7 +186,7 @@ public class Global {
 	public static void setCurrentUserPhone(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_PHONE, user.phone).commit();
 		}
 	}
@@ -193,7 +194,7 @@ public class Global {
 	public static void setCurrentUserAge(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_AGE, user.age).commit();
 		}
 	}
@@ -201,7 +202,7 @@ public class Global {
 	public static void setCurrentUserGender(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_GENDER, user.gender).commit();
 		}
 	}
@@ -209,7 +210,7 @@ public class Global {
 	public static void setCurrentUserAlias(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_ALIAS, user.alias).commit();
 		}
 	}
@@ -217,7 +218,7 @@ public class Global {
 	public static void setCurrentUserMotto(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_MOTTO, user.motto).commit();
 		}
 	}
@@ -225,7 +226,7 @@ public class Global {
 	public static void setCurrentUserHeadPortrait(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_HEADPORTRAIT, user.headPortrait).commit();
 		}
 	}
@@ -233,7 +234,7 @@ public class Global {
 	public static void setCurrentUserToken(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_TOKEN, user.token).commit();
 		}
 	}
@@ -241,7 +242,7 @@ public class Global {
 	public static void setPassword(User newUser){
 		if(newUser != null){
 			user = newUser;
-			SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+			SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 			sp.edit().putString(KEY_USER_PASSWORD, user.password).commit();
 		}
 	}
@@ -250,14 +251,14 @@ public class Global {
 	 * Clears only the stored password; the cached user still holds its copy.
 	 */
 	public static void removePassword(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		sp.edit().remove(KEY_USER_PASSWORD).commit();
 	}
 	 /**
 	  * Counter kept as a decimal string: absent or empty becomes "1", otherwise "5" becomes "6".
 	  */
 	 public static void setlooktime(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_TIME, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_TIME, Context.MODE_PRIVATE);
 		if(TextUtils.isEmpty(sp.getString(KEY_LOOK_TIME, null)))
 		{
 			sp.edit().putString(KEY_LOOK_TIME,"1").commit();
@@ -268,7 +269,7 @@ public class Global {
 		
 	 }
 	public static String getlooktime(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_TIME, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_TIME, Context.MODE_PRIVATE);
 		return sp.getString(KEY_LOOK_TIME, null);
 		
 	}
@@ -276,23 +277,23 @@ public class Global {
       * Writes the fixed marker "exist"; getexist returns null until this has run once.
       */
      public static void setexist(){
-    	 SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_EXIST, Context.MODE_PRIVATE);
+    	 SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_EXIST, Context.MODE_PRIVATE);
 		    sp.edit().putString(MODEL_EXIST_VALUE,"exist").commit();
 	 }
 	public static String getexist(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_EXIST, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_EXIST, Context.MODE_PRIVATE);
 		   return  sp.getString(MODEL_EXIST_VALUE,null);
 	}
 	public  static void cleanIsDowload(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		sp.edit().remove(KEY_VIEW_ISDOWLOAD).commit();
 	}
 	public  static void cleanVideoName(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		sp.edit().remove(KEY_VIDEO_NAME).commit();
 	}
 	public static void cleanDowloadFlag(){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_KEY, Context.MODE_PRIVATE);
 		sp.edit().remove(KEY_VIDEO_DOWLOADFLAG).commit();
 	}
 
@@ -302,18 +303,18 @@ public class Global {
 	 * collide with the user keys.
 	 */
 	public static void setDowFlag(String content,String videoname){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
 		sp.edit().putString(content,videoname).commit();
 	}
 	public static void cleanDowFlag(String content){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
 		sp.edit().remove(content).commit();
 	}
 	/**
 	 * Returns "0" when no entry exists for this key.
 	 */
 	public static String getDowFlag(String content){
-		SharedPreferences sp = Lvxin_jwApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
+		SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(MODEL_DOWFLAG, Context.MODE_PRIVATE);
 		return sp.getString(content, "0");
 	}
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import im.sns.xl.jw_tuan.app.Global;
-import im.sns.xl.jw_tuan.app.Lvxin_jwApplication;
+import im.sns.xl.jw_tuan.MainApplication;
 
 public abstract class BaseDBManager<T> {
 
 	Context _context;
 	public BaseDBManager(Class<?> cls){
-		_context = Lvxin_jwApplication.getInstance();
+		_context = MainApplication.getInstance();
 		// The file is named after the current account; for example, account 1001 opens 1001.db.
 		mDatabaseHelper = new DatabaseHelper(_context, getDatabaseName());
 		// Global.getCurrentUser must already be set when this constructor runs.

@@ -82,7 +82,7 @@ public class MegaGameFragment extends Fragment implements View.OnClickListener, 
                     // Where the user goes next is decided in onSuccess from the return code and
                     // the members sent back.
                     requester.execute(new TypeReference<User>() {
-                    }.getType(), null, "http://jwtuan.example:8011/ichat/cgi/reportgroup_getGroupMember.api");
+                    }.getType(), null, "http://api.example:8011/ichat/cgi/reportgroup_getGroupMember.api");
                 }
                 break;
             case R.id.megagame_rule://比赛流程

@@ -29,7 +29,7 @@ import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.Constant;
 import im.sns.xl.jw_tuan.app.DemoHelper;
 import im.sns.xl.jw_tuan.app.Global;
-import im.sns.xl.jw_tuan.app.Lvxin_jwApplication;
+import im.sns.xl.jw_tuan.MainApplication;
 import im.sns.xl.jw_tuan.model.GroupMember;
 import im.sns.xl.jw_tuan.model.Page;
 import im.sns.xl.jw_tuan.model.Ponit;
@@ -130,6 +130,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
         layout_comment.setOnClickListener(this);
         layout_watchview.setOnClickListener(this);
         layout_applyinfo.setOnClickListener(this);
+        v.findViewById(R.id.layout_logout).setOnClickListener(this);
         icon_imageView = (ImageView) v.findViewById(R.id.img_headicon);
         textView_alias = (TextView) v.findViewById(R.id.Info_name);
         if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
@@ -212,7 +213,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                             public void run() {
                                 pd.dismiss();
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
-                                Lvxin_jwApplication.finishAllActivity();
+                                MainApplication.finishAllActivity();
                                 User user = Global.getCurrentUser();
                                 user.setAccount("");
                                 Global.setCurrentUser(user);

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import im.sns.xl.jw_tuan.app.Lvxin_jwApplication;
+import im.sns.xl.jw_tuan.MainApplication;
 import im.sns.xl.jw_tuan.model.ApplyCity;
 import im.sns.xl.jw_tuan.model.ArticleElement;
 import im.sns.xl.jw_tuan.model.ClickLikes;
@@ -476,7 +476,7 @@ public class HttpAPIRequester {
                 mpEntity.addPart(key, stringBody);
             }
         }
-        mpEntity.addPart("API_AUTH_KEY", new StringBody(Lvxin_jwApplication.getApiAuthKey(), Charset.forName("UTF-8")));
+        mpEntity.addPart("API_AUTH_KEY", new StringBody(MainApplication.getApiAuthKey(), Charset.forName("UTF-8")));
 
         Log.i(TAG, url);
         Log.i(TAG, JSON.toJSONString(map));

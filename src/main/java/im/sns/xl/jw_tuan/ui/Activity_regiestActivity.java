@@ -46,7 +46,7 @@ import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.DemoHelper;
 import im.sns.xl.jw_tuan.app.Global;
-import im.sns.xl.jw_tuan.app.Lvxin_jwApplication;
+import im.sns.xl.jw_tuan.MainApplication;
 import im.sns.xl.jw_tuan.db.DemoDBManager;
 import im.sns.xl.jw_tuan.model.Page;
 import im.sns.xl.jw_tuan.model.User;
@@ -217,7 +217,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
                 popupWindow.setAnimationStyle(R.style.mypopwindow_anim_styles);
 
                 //设置Popupwindow显示位置（从底部弹出）
-                popupWindow.showAtLocation(findViewById(R.id.headIcon), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.headIcon), Gravity.BOTTOM, 0, 0);
 
 
                 Button button1 = (Button) view.findViewById(R.id.popwindowbtn1);
@@ -433,7 +433,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
 
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                EMClient.getInstance().updateCurrentUserNick(Lvxin_jwApplication.currentUserNick.trim());
+                EMClient.getInstance().updateCurrentUserNick(MainApplication.currentUserNick.trim());
 
                 // get user's info
                 DemoHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();

@@ -85,7 +85,7 @@ public class AddContactActivity extends BaseActivitys implements HttpAPIResponse
                 return;
             } else {
                 toAddUsername = name;
-                requester.execute(new TypeReference<User>(){}.getType(),null, "http://server.example:8011/ichat/cgi/user_getUsersDetail.api");
+                requester.execute(new TypeReference<User>(){}.getType(),null, "http://api.example:8011/ichat/cgi/user_getUsersDetail.api");
             }
         }
 

@@ -60,7 +60,7 @@ public class ClassfiyActivity extends Activity implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dancePosition = position;
                 requester.execute(new TypeReference<User>() {
-                }.getType(), null, "http://service.example:8011/ichat/cgi/homepage_getHomePageVideoDanceType.api");
+                }.getType(), null, "http://api.example:8011/ichat/cgi/homepage_getHomePageVideoDanceType.api");
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class CollectionActivity extends BaseActivity implements HttpAPIResponser
 		requestnum = 1;
 		requester.execute(new TypeReference<User>()
 		{
-		}.getType(), null, "http://service.example:8011/ichat/cgi/mycollection_getAllCollection.api");
+		}.getType(), null, "http://api.example:8011/ichat/cgi/mycollection_getAllCollection.api");
 	}
 	
 }

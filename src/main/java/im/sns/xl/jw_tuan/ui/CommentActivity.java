@@ -45,7 +45,7 @@ public class CommentActivity extends BaseActivity implements HttpAPIResponser
 		super.onResume();
 		requester.execute(new TypeReference<User>()
 		{
-		}.getType(), null, "http://service.example:8011/ichat/cgi/comment_getMyComments.api");
+		}.getType(), null, "http://api.example:8011/ichat/cgi/comment_getMyComments.api");
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public class LookDanceTeamActivity extends BaseActivity implements HttpAPIRespon
         requestnum=1;
         requester.execute(new TypeReference<User>() {
                           }.getType(), null,
-                "http://api.tuan.example:8011/ichat/cgi/group_getDanceSquadOfMine.api");
+                "http://api.example:8011/ichat/cgi/group_getDanceSquadOfMine.api");
         this.bt_lookdanceteam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class LookDanceTeamActivity extends BaseActivity implements HttpAPIRespon
                     requestnum=2;
                     requester.execute(new TypeReference<User>() {
                                       }.getType(), null,
-                            "http://api.tuan.example:8011/ichat/cgi/group_getDanceSquad.api");
+                            "http://api.example:8011/ichat/cgi/group_getDanceSquad.api");
                     }
                 }
 

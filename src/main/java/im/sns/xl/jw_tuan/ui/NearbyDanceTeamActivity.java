@@ -33,7 +33,7 @@ public class NearbyDanceTeamActivity extends BaseActivity implements HttpAPIResp
         requester = new HttpAPIRequester(this);
         // Coordinates come from getRequestParams. No request is made again until the screen is
         // recreated.
-        requester.execute(new TypeReference<User>(){}.getType(),null, "http://api.tuan.example:8011/ichat/cgi/group_getDanceSquadNearby.api");
+        requester.execute(new TypeReference<User>(){}.getType(),null, "http://api.example:8011/ichat/cgi/group_getDanceSquadNearby.api");
         }
     @Override
     public int getConentLayout() {

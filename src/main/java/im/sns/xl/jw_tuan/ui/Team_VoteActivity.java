@@ -44,7 +44,7 @@ public class Team_VoteActivity extends Activity implements HttpAPIResponser {
 		back_team=(ImageView) findViewById(R.id.back_team);
 		// Only page 1 is fetched, using the parameters from getRequestParams. The result arrives
 		// in onSuccess, and the screen is only filled in on a 200 reply.
-		requester.execute(new TypeReference<Vote>(){}.getType(),null, "http://appserver.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
+		requester.execute(new TypeReference<Vote>(){}.getType(),null, "http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class Video_MoreActivity extends Activity implements HttpAPIResponser {
         // The request starts as soon as the screen is created. onRequest shows the loading dialog,
         // and every result path below hides it again.
         requester.execute(new TypeReference<User>() {
-        }.getType(), null, "http://appserver.example:8011/ichat/cgi/homepage_getVideoSelected.api");
+        }.getType(), null, "http://api.example:8011/ichat/cgi/homepage_getVideoSelected.api");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

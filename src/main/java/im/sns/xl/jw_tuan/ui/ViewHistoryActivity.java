@@ -94,6 +94,6 @@ public class ViewHistoryActivity extends BaseActivity implements HttpAPIResponse
         // The request is sent on every resume, not once, so the list picks up videos watched since
         // the last visit.
         requester.execute(new TypeReference<User>() {
-        }.getType(), null, "http://appserver.example:8011/ichat/cgi/mywatchhistory_getAllWatchHistory.api");
+        }.getType(), null, "http://api.example:8011/ichat/cgi/mywatchhistory_getAllWatchHistory.api");
     }
 }

@@ -99,7 +99,7 @@ public class Apply_FamilyMemberReduceActivity extends Activity implements
 		super.onResume();
 		requestnum=1;
 		requester.execute(new TypeReference<User>() {
-		}.getType(), null, "http://api-server.example:8011/ichat/cgi/reportgroup_getGroupMember.api");
+		}.getType(), null, "http://api.example:8011/ichat/cgi/reportgroup_getGroupMember.api");
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class Apply_OfflineInfoActivity extends Activity implements
 		requester = new HttpAPIRequester(this);
 		requestnum = 1;
 		requester.execute(new TypeReference<User>() {
-		}.getType(), null, "http://api-server.example:8011/ichat/cgi/reportgroup_getZone.api");
+		}.getType(), null, "http://api.example:8011/ichat/cgi/reportgroup_getZone.api");
 		apply_back = (TextView) findViewById(R.id.apply_back);
 		et_name = (EditText) findViewById(R.id.offline_name);
 		et_phone = (EditText) findViewById(R.id.offline_phone);

@@ -1,0 +1,80 @@
+package im.sns.xl.jw_tuan.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+import android.view.View;
+
+import im.sns.xl.jw_tuan.R;
+
+/**
+ * 首页：底部四个标签（首页、大赛、圈子、我的）切换各自的 Fragment，首页又分分类与达人两页
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+	private static final int[] TABS = {R.id.tab_home, R.id.tab_megagame, R.id.tab_circle, R.id.tab_me,
+			R.id.tab_classify, R.id.tab_intelligent};
+
+	private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
+	private int homePage = R.id.tab_classify;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		for (int id : TABS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		show(R.id.tab_home);
+	}
+
+	@Override
+	public void onClick(View v) {
+		show(v.getId());
+	}
+
+	/** Shows a tab; the home tab shows the home page last chosen. */
+	void show(int tab) {
+		if (tab == R.id.tab_classify || tab == R.id.tab_intelligent) {
+			homePage = tab;
+		}
+		boolean home = tab == R.id.tab_home || tab == R.id.tab_classify || tab == R.id.tab_intelligent;
+		int page = home ? homePage : tab;
+		findViewById(R.id.home_tabs).setVisibility(home ? View.VISIBLE : View.GONE);
+		for (int id : TABS) {
+			findViewById(id).setSelected(id == page || (home && id == R.id.tab_home));
+		}
+		Fragment fragment = fragments.get(page);
+		if (fragment == null) {
+			fragment = newFragment(page);
+			fragments.put(page, fragment);
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitAllowingStateLoss();
+	}
+
+	/** The fragment of each page. */
+	Fragment newFragment(int page) {
+		switch (page) {
+			case R.id.tab_classify:
+				// the home page's Child_classifyFragment joins with the home page's screens
+				return new Fragment();
+
+			case R.id.tab_intelligent:
+				// the home page's Child_intelligentFragment joins with the home page's screens
+				return new Fragment();
+
+			case R.id.tab_megagame:
+				// MegaGameFragment joins with the contest screens
+				return new Fragment();
+
+			case R.id.tab_circle:
+				// TrendCenterFragment joins with the friend circle and dance team screens
+				return new Fragment();
+
+			default:
+				// UserCenterFragment joins with the Me tab's screens
+				return new Fragment();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Hyphenate chat SDK: the error its blocking calls throw.
+ */
+package com.hyphenate;
+
+public class HyphenateException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+	private final int errorCode;
+
+	public HyphenateException(int errorCode, String message) {
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}

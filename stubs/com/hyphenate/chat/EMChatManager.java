@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Hyphenate chat SDK: the chat manager (conversations are kept by later parts of
+ * the stand-in; here only what the login calls).
+ */
+package com.hyphenate.chat;
+
+public class EMChatManager {
+
+	private final EMClient client;
+
+	EMChatManager(EMClient client) {
+		this.client = client;
+	}
+
+	/** Conversations live in memory of this stand-in, so there is nothing to load. */
+	public void loadAllConversations() {
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Hyphenate chat SDK: the group manager (groups are kept by later parts of the
+ * stand-in; here only what the login calls).
+ */
+package com.hyphenate.chat;
+
+public class EMGroupManager {
+
+	private final EMClient client;
+
+	EMGroupManager(EMClient client) {
+		this.client = client;
+	}
+
+	/** Groups live in memory of this stand-in, so there is nothing to load. */
+	public void loadAllGroups() {
+	}
+}

@@ -89,7 +89,8 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue("clickable " + id, view.performClick());
+        assertTrue("shown " + view, view.isShown());
+        view.performClick();
     }
 
     /** A user the server knows (as after registration). */

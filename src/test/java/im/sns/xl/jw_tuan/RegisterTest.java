@@ -1,0 +1,75 @@
+package im.sns.xl.jw_tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import appserver.AccountEndpoints;
+import com.hyphenate.chat.EMClient;
+
+import im.sns.xl.jw_tuan.app.Global;
+import im.sns.xl.jw_tuan.ui.Activity_regiestActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
+
+import org.junit.Test;
+
+public class RegisterTest extends AppTestBase {
+
+    private Activity_regiestActivity requestCode(String phone) {
+        Activity_regiestActivity register = start(Activity_regiestActivity.class);
+        type(register, R.id.edit_telephone, phone);
+        click(register, R.id.getCheckNum);
+        waitForToast("验证码已发送");
+        return register;
+    }
+
+    private void fillAndSubmit(Activity_regiestActivity register, String code) {
+        type(register, R.id.edit_verificationcode, code);
+        type(register, R.id.regiest_password, "secret2");
+        type(register, R.id.regiest_password_2, "secret2");
+        click(register, R.id.next_button);
+        assertEquals(View.VISIBLE, register.findViewById(R.id.layout_registerinfo).getVisibility());
+        type(register, R.id.regiest_name, "Bob");
+        click(register, R.id.radiobutton_man);
+        click(register, R.id.regiest_ok);
+    }
+
+    @Test
+    public void registerEndsLoggedInOnHome() {
+        Activity_regiestActivity register = requestCode("13900000002");
+        fillAndSubmit(register, server.area(AccountEndpoints.class).smsCodeFor("13900000002"));
+
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000002", Global.getCurrentUser().getAccount());
+        assertEquals("Bob", Global.getCurrentUser().getAlias());
+        assertEquals("1", server.user("13900000002").getString("Gender"));
+        assertTrue(server.sessions.contains("13900000002"));
+        assertEquals("13900000002", EMClient.getInstance().getCurrentUser());
+        start(MainActivity.class, next);
+    }
+
+    @Test
+    public void emptyPhoneWrongCodeAndKnownPhoneAreRefused() throws Exception {
+        Activity_regiestActivity register = start(Activity_regiestActivity.class);
+        click(register, R.id.getCheckNum);
+        waitForToast("请输入正确的手机号！");
+        click(register, R.id.next_button);
+        waitForToast("手机号不能为空！！！");
+
+        register = requestCode("13900000003");
+        String code = server.area(AccountEndpoints.class).smsCodeFor("13900000003");
+        fillAndSubmit(register, code.equals("000000") ? "111111" : "000000");
+        waitForToast("短信验证码验证失败");
+        assertNull(server.user("13900000003"));
+
+        createUser("13900000004", "secret4", "Cid");
+        register = start(Activity_regiestActivity.class);
+        type(register, R.id.edit_telephone, "13900000004");
+        click(register, R.id.getCheckNum);
+        waitForToast("该手机号码已被注册！！！");
+    }
+}

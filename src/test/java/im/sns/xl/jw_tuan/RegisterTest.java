@@ -1,11 +1,14 @@
 package im.sns.xl.jw_tuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import appserver.AccountEndpoints;
 import com.hyphenate.chat.EMClient;
@@ -13,8 +16,10 @@ import com.hyphenate.chat.EMClient;
 import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.ui.Activity_regiestActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
+import im.sns.xl.jw_tuan.ui.ProtocolActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class RegisterTest extends AppTestBase {
 
@@ -71,5 +76,26 @@ public class RegisterTest extends AppTestBase {
         type(register, R.id.edit_telephone, "13900000004");
         click(register, R.id.getCheckNum);
         waitForToast("该手机号码已被注册！！！");
+    }
+
+    @Test
+    public void disagreeingWithTheProtocolStopsRegistration() {
+        Activity_regiestActivity register = start(Activity_regiestActivity.class);
+        click(register, R.id.protocol);
+        ShadowActivity.IntentForResult started = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(999, started.requestCode);
+
+        ProtocolActivity protocol = start(ProtocolActivity.class, started.intent);
+        click(protocol, R.id.protocol_disagree);
+        shadowOf(register).receiveResult(started.intent, shadowOf(protocol).getResultCode(),
+                shadowOf(protocol).getResultIntent());
+        assertFalse(((CheckBox) register.findViewById(R.id.chekbox_protocol)).isChecked());
+
+        type(register, R.id.edit_telephone, "13900000008");
+        type(register, R.id.edit_verificationcode, "123456");
+        type(register, R.id.regiest_password, "secret8");
+        type(register, R.id.regiest_password_2, "secret8");
+        click(register, R.id.next_button);
+        waitForToast("请同意注册协议！");
     }
 }

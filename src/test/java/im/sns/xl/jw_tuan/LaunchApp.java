@@ -12,16 +12,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import com.caldenex.proximity.magic.function.ServerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import proximityserver.ProximityServer;
 
 /**
  * The app's start entry (not a test): mvn -B test -Dtest=LaunchApp. Starts the stand-in servers,
@@ -32,31 +37,44 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
+    private static ProximityServer proximityServer;
+    private static AppServer appServer;
+
+    /** Before Robolectric creates the application, which logs in at the proximity server. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        appServer = AppServer.start();
+        proximityServer = new ProximityServer(new File("stubs/proximityserver/data.json"));
+        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, proximityServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY);
+        proximityServer.stop();
+        appServer.stop();
+    }
+
     @Test
     public void launch() throws Exception {
-        AppServer server = AppServer.start();
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            System.out.println("== " + cls.getSimpleName() + ": " + activity.getTitle());
-            printTexts(root);
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/launch.png");
-            FileOutputStream out = new FileOutputStream(png);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            System.out.println("== screenshot: " + png.getAbsolutePath());
-        } finally {
-            server.stop();
-        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + cls.getSimpleName() + ": " + activity.getTitle());
+        printTexts(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/launch.png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("== screenshot: " + png.getAbsolutePath());
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,6 @@
 package im.sns.xl.jw_tuan.ui;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -10,7 +11,7 @@ import im.sns.xl.jw_tuan.R;
 
 public class SurveyActivity extends BaseActivity {
     private WebView webview;
-    private String htmlurl = "http://192.168.1.8:8080/ichat/survey/index1.html";
+    private String htmlurl;
     @Override
     public void initComponents() {
         webview= (WebView) findViewById(R.id.web);
@@ -22,6 +23,7 @@ public class SurveyActivity extends BaseActivity {
         settings.setSupportZoom(true);
         webview.setWebChromeClient(new MyWebChromeClient());
         webview.addJavascriptInterface(new DemoJavaScriptInterface(),"androidClient");
+        htmlurl = getString(R.string.survey_url);
         webview.loadUrl(htmlurl);
     }
 
@@ -49,6 +51,7 @@ public class SurveyActivity extends BaseActivity {
         DemoJavaScriptInterface() {
         }
 
+        @JavascriptInterface
         public void test(String code) {
             if(Integer.parseInt(code) == 200){
                 SurveyActivity.this.finish();

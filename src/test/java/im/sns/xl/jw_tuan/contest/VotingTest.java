@@ -1,0 +1,141 @@
+package im.sns.xl.jw_tuan.contest;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import appserver.ContestEndpoints;
+import im.sns.xl.jw_tuan.AppTestBase;
+import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.model.Vote;
+import im.sns.xl.jw_tuan.ui.Family_VoteActivity;
+import im.sns.xl.jw_tuan.ui.Fanmily_ShuwActivity;
+import im.sns.xl.jw_tuan.ui.Personage_VoteActivity;
+import im.sns.xl.jw_tuan.ui.Preliminary_ContestActivity;
+import im.sns.xl.jw_tuan.ui.Production_ShowActivity;
+import im.sns.xl.jw_tuan.ui.Team_Voew_ShowActivity;
+import im.sns.xl.jw_tuan.ui.Team_VoteActivity;
+import im.sns.xl.jw_tuan.ui.VoteActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The voting lists of the contest tab and the show screens they open. */
+public class VotingTest extends AppTestBase {
+
+    @Before
+    public void applications() {
+        apply("person", "P001", "张三", "", "", "最炫民族风", "p1.mp4", "3");
+        apply("person", "P002", "李四", "", "", "小苹果", "p2.mp4", "7");
+        apply("family", "F001", "王五", "王家", "", "荷塘月色", "f1.mp4", "1");
+        apply("dancegroup", "D001", "赵六", "夕阳红舞队", "民族舞", "套马杆", "d1.mp4", "0");
+    }
+
+    private void apply(String type, String code, String leader, String group, String dance, String music,
+            String video, String votes) {
+        JSONObject application = new JSONObject();
+        application.put("GroupType", type);
+        application.put("InvitationCode", code);
+        application.put("LeaderName", leader);
+        application.put("GroupName", group);
+        application.put("GroupDanceType", dance);
+        application.put("Music", music);
+        application.put("MusicTime", "3:30");
+        application.put("ShowVideo", video);
+        application.put("VoteSum", votes);
+        server.area(ContestEndpoints.class).applications.add(application);
+        server.files.put(video, ("video " + video).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens a list from the preliminary screen and waits for its entries. */
+    private GridView list(int button, Class<? extends Activity> cls, int grid) {
+        Preliminary_ContestActivity preliminary = start(Preliminary_ContestActivity.class);
+        click(preliminary, button);
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        Activity activity = start(cls, next);
+        GridView gridView = (GridView) activity.findViewById(grid);
+        waitFor("the voting list", () -> gridView.getAdapter() != null);
+        return gridView;
+    }
+
+    private static String[] codes(GridView gridView) {
+        String[] codes = new String[gridView.getAdapter().getCount()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = ((Vote) gridView.getAdapter().getItem(i)).InvitationCode;
+        }
+        return codes;
+    }
+
+    @Test
+    public void eachVotingListShowsTheEntriesOfItsGroupType() {
+        VoteActivity vote = start(VoteActivity.class);
+        click(vote, R.id.vote_preliminary);
+        assertEquals(Preliminary_ContestActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        assertArrayEquals(new String[] {"P002", "P001"}, codes(list(R.id.personage_vote, Personage_VoteActivity.class, R.id.gridViews)));
+        assertArrayEquals(new String[] {"F001"}, codes(list(R.id.family_vote, Family_VoteActivity.class, R.id.family_gv)));
+        assertArrayEquals(new String[] {"D001"}, codes(list(R.id.tv_team, Team_VoteActivity.class, R.id.team_gv)));
+    }
+
+    /** Clicks the first entry, opens its show screen and plays the video; returns the screen. */
+    private Activity show(GridView gridView, Class<? extends Activity> cls, int player, String url, String video)
+            throws Exception {
+        View first = gridView.getAdapter().getView(0, null, gridView);
+        gridView.performItemClick(first, 0, 0);
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        Activity screen = start(cls, next);
+        View playerView = screen.findViewById(player);
+        playerView.findViewById(R.id.jc_start).performClick();
+        VideoView videoView = (VideoView) playerView.findViewById(R.id.jc_video);
+        assertEquals(url, shadowOf(videoView).getVideoURIString());
+        assertEquals("video " + video, new String(read(url), StandardCharsets.UTF_8));
+        return screen;
+    }
+
+    @Test
+    public void anEntrysShowScreenPlaysItsVideoFromTheServer() throws Exception {
+        Activity person = show(list(R.id.personage_vote, Personage_VoteActivity.class, R.id.gridViews),
+                Production_ShowActivity.class, R.id.custom_videoplayer_standardp,
+                "http://video-cdn.example/p2.mp4?wsiphost=local", "p2.mp4");
+        assertEquals("李四", ((TextView) person.findViewById(R.id.text_b)).getText().toString());
+        assertEquals("7", ((TextView) person.findViewById(R.id.tv_vote_sum)).getText().toString());
+
+        Activity family = show(list(R.id.family_vote, Family_VoteActivity.class, R.id.family_gv),
+                Fanmily_ShuwActivity.class, R.id.custom_videoplayer_standards,
+                "http://media.example/f1.mp4?wsiphost=local", "f1.mp4");
+        assertEquals("王家", ((TextView) family.findViewById(R.id.tv_family_names)).getText().toString());
+
+        Activity team = show(list(R.id.tv_team, Team_VoteActivity.class, R.id.team_gv),
+                Team_Voew_ShowActivity.class, R.id.custom_videoplayer_standardt,
+                "http://media.appserver.example/d1.mp4?wsiphost=local", "d1.mp4");
+        assertEquals("民族舞", ((TextView) team.findViewById(R.id.dancetype)).getText().toString());
+        assertEquals("夕阳红舞队", ((TextView) team.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}

@@ -30,6 +30,7 @@ import im.sns.xl.jw_tuan.adapter.ClassifyMoreAdapter;
 import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.model.ApplyCity;
+import im.sns.xl.jw_tuan.model.GroupMember;
 import im.sns.xl.jw_tuan.model.Page;
 import im.sns.xl.jw_tuan.model.User;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
@@ -261,7 +262,13 @@ private UMShareListener umShareListener = new UMShareListener() {
        if(CIMConstant.ReturnCode.CODE_101.equals(returncode)){
 
          Toast.makeText(this, returnMsg, Toast.LENGTH_LONG).show();
-         startActivity(new Intent(this, Apply_OfflineInfoActivity.class));
+         GroupMember offline = new GroupMember();
+         offline.setName(et_name.getText().toString().trim());
+         offline.setPhone(et_phone.getText().toString().trim());
+         offline.setZoneId(et_city.getText().toString().trim());
+         Intent intent = new Intent(this, Apply_OfflineInfoActivity.class);
+         intent.putExtra("offlineList", offline);
+         startActivity(intent);
          finish();
         }
     }

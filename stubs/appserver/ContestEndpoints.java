@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see AppServer): the contest tab. The voting lists
- * (reportgroup_getVotingInformation) are computed from the online applications the server holds,
+ * (reportgroup_getVotingInformation) are computed from the online applications ApplyEndpoints holds,
  * the contest's rule pages (/ichat/web/...) and the survey page (/ichat/survey/...) are served from
  * stubs/appserver/pages, and the survey's answers are kept. The entries' videos are media files
  * (AppServer.files) under the key an application's ShowVideo names.
@@ -27,13 +27,14 @@ public class ContestEndpoints implements Area {
 	static final int PAGE_SIZE = 20;
 	static final File PAGES = new File("stubs/appserver/pages");
 
-	/** Online applications (groups), with the keys the app reads (see model.Vote). */
-	public final List<JSONObject> applications = new CopyOnWriteArrayList<JSONObject>();
 	/** The survey's answers, one form each. */
 	public final List<Map<String, String>> surveys = new CopyOnWriteArrayList<Map<String, String>>();
 
+	private AppServer server;
+
 	@Override
 	public void register(AppServer server) {
+		this.server = server;
 		server.on("reportgroup_getVotingInformation", new Endpoint() {
 			public Reply handle(Request r) {
 				return votingInformation(r.text("GroupType"), r.text("InvitationCode"), r.text("Page"));
@@ -52,9 +53,8 @@ public class ContestEndpoints implements Area {
 	/** The entries of one group type, most votes first (in order of application between equals). */
 	Reply votingInformation(String groupType, String invitationCode, String page) {
 		List<JSONObject> entries = new ArrayList<JSONObject>();
-		for (JSONObject application : applications) {
+		for (JSONObject application : server.area(ApplyEndpoints.class).groups) {
 			if (groupType.equals(application.getString("GroupType"))
-					&& !"n".equals(application.getString("Valid"))
 					&& (invitationCode.isEmpty() || invitationCode.equals(application.getString("InvitationCode")))) {
 				entries.add(application);
 			}

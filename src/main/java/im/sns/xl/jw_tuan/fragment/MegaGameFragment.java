@@ -4,15 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.adapter.Main_imageAdapter;
 import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.model.GroupMember;
@@ -61,6 +64,9 @@ public class MegaGameFragment extends Fragment implements View.OnClickListener, 
         megagame_rule.setOnClickListener(this);
         layout_vote.setOnClickListener(this);
         layout_applyinfo.setOnClickListener(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        ((Gallery) view.findViewById(R.id.gallery_banner)).setAdapter(new Main_imageAdapter(
+                new int[] {R.drawable.banner_apply, R.drawable.banner_survey}, getActivity(), metrics.widthPixels, metrics.heightPixels));
         // Clicks can only arrive after this view exists, so onClick always finds the requester
         // set.
         requester = new HttpAPIRequester(this);

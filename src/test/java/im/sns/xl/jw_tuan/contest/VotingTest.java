@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import appserver.ContestEndpoints;
+import appserver.ApplyEndpoints;
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.model.Vote;
@@ -29,6 +29,7 @@ import im.sns.xl.jw_tuan.ui.VoteActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class VotingTest extends AppTestBase {
         application.put("MusicTime", "3:30");
         application.put("ShowVideo", video);
         application.put("VoteSum", votes);
-        server.area(ContestEndpoints.class).applications.add(application);
+        server.area(ApplyEndpoints.class).groups.add(application);
         server.files.put(video, ("video " + video).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -129,7 +130,11 @@ public class VotingTest extends AppTestBase {
     }
 
     static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        return read(new URL(url).openConnection());
+    }
+
+    static byte[] read(URLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {

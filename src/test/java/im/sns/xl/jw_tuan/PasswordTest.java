@@ -3,9 +3,11 @@ package im.sns.xl.jw_tuan;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import appserver.AccountEndpoints;
 
+import im.sns.xl.jw_tuan.ui.BoundPhoneActivity;
 import im.sns.xl.jw_tuan.ui.Forget_passwordActivity;
 import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.SettingActivity;
@@ -47,10 +49,14 @@ public class PasswordTest extends AppTestBase {
     }
 
     @Test
-    public void settingsChangeThePasswordOfTheLoggedInUser() throws Exception {
+    public void settingsShowThePhoneAndChangeThePassword() throws Exception {
         createUser("13700000007", "oldpass", "Eve");
         logIn("13700000007", "oldpass");
         SettingActivity settings = start(SettingActivity.class);
+        click(settings, R.id.layout_bound_phone);
+        BoundPhoneActivity bound = start(BoundPhoneActivity.class, nextStarted());
+        assertEquals("13700000007", ((TextView) bound.findViewById(R.id.tv_change_phone)).getText().toString());
+
         click(settings, R.id.layout_setting_password);
         Intent next = nextStarted();
         assertEquals("13700000007", next.getStringExtra("phone"));

@@ -6,12 +6,6 @@ package com.hyphenate.chat;
 
 public class EMChatManager {
 
-	private final EMClient client;
-
-	EMChatManager(EMClient client) {
-		this.client = client;
-	}
-
 	/** Conversations live in memory of this stand-in, so there is nothing to load. */
 	public void loadAllConversations() {
 	}

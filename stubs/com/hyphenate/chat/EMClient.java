@@ -24,8 +24,8 @@ public class EMClient {
 	static final Map<String, String> nicks = new ConcurrentHashMap<String, String>();
 
 	private volatile String currentUser;
-	private final EMGroupManager groupManager = new EMGroupManager(this);
-	private final EMChatManager chatManager = new EMChatManager(this);
+	private final EMGroupManager groupManager = new EMGroupManager();
+	private final EMChatManager chatManager = new EMChatManager();
 	private final EMContactManager contactManager = new EMContactManager(this);
 
 	public static EMClient getInstance() {
@@ -57,10 +57,6 @@ public class EMClient {
 		if (callback != null) {
 			callback.onSuccess();
 		}
-	}
-
-	public boolean isLoggedInBefore() {
-		return currentUser != null;
 	}
 
 	public String getCurrentUser() {

@@ -6,12 +6,6 @@ package com.hyphenate.chat;
 
 public class EMGroupManager {
 
-	private final EMClient client;
-
-	EMGroupManager(EMClient client) {
-		this.client = client;
-	}
-
 	/** Groups live in memory of this stand-in, so there is nothing to load. */
 	public void loadAllGroups() {
 	}

@@ -3,6 +3,7 @@ package im.sns.xl.jw_tuan.app;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
+import im.sns.xl.jw_tuan.controller.EaseUI;
 import im.sns.xl.jw_tuan.domain.EaseUser;
 
 import java.util.HashMap;
@@ -25,12 +26,22 @@ public class DemoHelper {
 		return instance;
 	}
 
-	public void setCurrentUserName(String username) {
-		currentUserName = username;
+	/** Chat screens ask EaseUI for a user's profile: the logged-in user's own, else a contact's. */
+	private DemoHelper() {
+		EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+			@Override
+			public EaseUser getUser(String username) {
+				EaseUser me = userProfileManager.currentUserInfo;
+				if (me != null && me.getUsername().equals(username)) {
+					return me;
+				}
+				return contactList.get(username);
+			}
+		});
 	}
 
-	public String getCurrentUsernName() {
-		return currentUserName;
+	public void setCurrentUserName(String username) {
+		currentUserName = username;
 	}
 
 	public Map<String, EaseUser> getContactList() {
@@ -78,10 +89,6 @@ public class DemoHelper {
 			user.setNick(Global.getCurrentUser().getAlias());
 			user.setAvatar(Global.getCurrentUser().getHeadPortrait());
 			currentUserInfo = user;
-		}
-
-		public EaseUser getCurrentUserInfo() {
-			return currentUserInfo;
 		}
 	}
 }

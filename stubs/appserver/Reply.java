@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's server (see AppServer): the envelope HttpAPIRequester parses,
- * {"Code", "Codeinfo", "Detail", "Data"}.
+ * {"Code", "Codeinfo", "Detail"}.
  */
 package appserver;
 
@@ -28,11 +28,6 @@ public class Reply {
 	/** Detail: a JSONObject, a JSONArray or a plain value, as the endpoint's caller parses it. */
 	public Reply detail(Object detail) {
 		json.put("Detail", detail);
-		return this;
-	}
-
-	public Reply data(Object data) {
-		json.put("Data", data);
 		return this;
 	}
 

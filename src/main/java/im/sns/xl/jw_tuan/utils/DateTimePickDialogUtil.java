@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import im.sns.xl.jw_tuan.app.Global;
+import im.sns.xl.jw_tuan.model.User;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -24,6 +28,15 @@ public class DateTimePickDialogUtil {
 	}
 
 	public DatePickerDialog dateTimePicKDialog(final EditText inputDate) {
+		return dateTimePicKDialog(inputDate, false);
+	}
+
+	/** The profile's birth date: the chosen date is shown and kept as the current user's age. */
+	public DatePickerDialog dateTimePicKDialog_info(final TextView inputDate) {
+		return dateTimePicKDialog(inputDate, true);
+	}
+
+	private DatePickerDialog dateTimePicKDialog(final TextView inputDate, final boolean keepAge) {
 		Calendar calendar = Calendar.getInstance();
 		String text = inputDate.getText().length() > 0 ? inputDate.getText().toString() : initDateTime;
 		Matcher m = Pattern.compile("(\\d+)年(\\d+)月(\\d+)日").matcher(text == null ? "" : text);
@@ -34,6 +47,11 @@ public class DateTimePickDialogUtil {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int day) {
 				inputDate.setText(year + "年" + (month + 1) + "月" + day + "日");
+				if (keepAge) {
+					User user = Global.getCurrentUser();
+					user.setAge(inputDate.getText().toString());
+					Global.setCurrentUserAge(user);
+				}
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		dialog.show();

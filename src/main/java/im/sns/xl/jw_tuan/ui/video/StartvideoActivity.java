@@ -9,7 +9,7 @@ import android.widget.VideoView;
 import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.ui.BaseActivity;
 
-public class StartVideoActionActivity extends BaseActivity {
+public class StartvideoActivity extends BaseActivity {
 	private VideoView videoPlayView;
 	private MediaController videoPlayController;
 	String videourl;

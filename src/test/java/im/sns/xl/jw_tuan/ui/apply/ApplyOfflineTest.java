@@ -1,0 +1,74 @@
+package im.sns.xl.jw_tuan.ui.apply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import appserver.ApplyEndpoints;
+
+import im.sns.xl.jw_tuan.AppTestBase;
+import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.model.GroupMember;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_OfflineInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ApplyOfflineTest extends AppTestBase {
+
+    @Test
+    public void offlineBookingIsMadeEditedAndCancelled() throws Exception {
+        createUser("13800000001", "secret1", "Lee");
+        logIn("13800000001", "secret1");
+        ApplyEndpoints apply = server.area(ApplyEndpoints.class);
+
+        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
+        waitFor("the zones", () -> ApplyOfflineActivity.MORELISTTXT != null);
+        type(booking, R.id.offline_name, "Lee");
+        type(booking, R.id.offline_phone, "1380000000");
+        click(booking, R.id.bt_applynext);
+        waitForToast("请输入正确的手机号码");
+        type(booking, R.id.offline_phone, "13800000001");
+        click(booking, R.id.img_choosecity);
+        ListView zones = (ListView) booking.findViewById(R.id.classify_morelist);
+        zones.performItemClick(null, 1, 1);
+        assertEquals("七宝镇", ((TextView) booking.findViewById(R.id.offline_city)).getText().toString());
+        click(booking, R.id.bt_applynext);
+        Intent next = nextStarted();
+        assertEquals("七宝镇", apply.offline.get("13800000001").getString("Address"));
+
+        // the booking's screen edits it, then cancels it
+        assertEquals("Lee", ((GroupMember) next.getSerializableExtra("offlineList")).getName());
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, next);
+        click(info, R.id.apply_editor);
+        type(info, R.id.offline_name, "Lee Ming");
+        click(info, R.id.bt_applynext);
+        waitForToast("提交成功!");
+        assertEquals("Lee Ming", apply.offline.get("13800000001").getString("Name"));
+
+        click(info, R.id.tv_cance_apply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the screen to close", info::isFinishing);
+        assertNull(apply.offline.get("13800000001"));
+    }
+
+    @Test
+    public void bookIsLookedUpByItsCode() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Apply_CodemessageActivity.class);
+        Apply_CodemessageActivity book = start(Apply_CodemessageActivity.class, intent.putExtra("EAN_13_Code", "9787020002207"));
+        TextView title = (TextView) book.findViewById(R.id.titles);
+        waitFor("the book", () -> title.getText().length() > 0);
+        assertEquals("红楼梦", title.getText().toString());
+        assertEquals("曹雪芹 高鹗 ", ((TextView) book.findViewById(R.id.author_)).getText().toString());
+        assertEquals("无", ((TextView) book.findViewById(R.id.translator)).getText().toString());
+
+        Apply_CodemessageActivity unknown = start(Apply_CodemessageActivity.class, intent.putExtra("EAN_13_Code", "9780000000000"));
+        waitForToast("加载失败！");
+        assertTrue(((TextView) unknown.findViewById(R.id.titles)).getText().length() == 0);
+    }
+}

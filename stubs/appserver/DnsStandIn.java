@@ -18,21 +18,17 @@ import java.util.Arrays;
 
 public class DnsStandIn {
 
-	private static DatagramSocket socket;
+	private static Thread thread;
 
+	/** Starts answering; while another run on this machine holds the port, retries binding it. */
 	public static synchronized void start() {
-		if (socket != null) {
+		if (thread != null) {
 			return;
 		}
-		try {
-			socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", 53));
-		} catch (IOException e) {
-			AppServer.log("DNS stand-in did not start: " + e);
-			return;
-		}
-		Thread thread = new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				DatagramSocket socket = bind();
 				byte[] buffer = new byte[512];
 				while (true) {
 					try {
@@ -50,6 +46,23 @@ public class DnsStandIn {
 		}, "dns-stand-in");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	private static DatagramSocket bind() {
+		for (int i = 0; ; i++) {
+			try {
+				return new DatagramSocket(new InetSocketAddress("127.0.0.1", 53));
+			} catch (IOException e) {
+				if (i % 100 == 0) {
+					AppServer.log("DNS stand-in: port 53 busy, waiting (" + e + ")");
+				}
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw new IllegalStateException(ie);
+				}
+			}
+		}
 	}
 
 	/** The answer to one query: the question, and an A record when the hosts file names the host. */

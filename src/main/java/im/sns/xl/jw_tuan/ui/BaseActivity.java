@@ -20,12 +20,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getConentLayout());
-		setTitle(getActionBarTitle());
+		initComponents();
+		// After initComponents: a title may depend on what it reads (ChangePersonInfoActivity's
+		// "mark"); 0 keeps the label's title.
+		if (getActionBarTitle() != 0) {
+			setTitle(getActionBarTitle());
+		}
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		initComponents();
 	}
 
 	public abstract int getConentLayout();

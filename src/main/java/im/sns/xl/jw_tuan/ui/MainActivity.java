@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.fragment.UserCenterFragment;
 
 /**
  * 首页：底部四个标签（首页、大赛、圈子、我的）切换各自的 Fragment，首页又分分类与达人两页
@@ -73,8 +74,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return new Fragment();
 
 			default:
-				// UserCenterFragment joins with the Me tab's screens
-				return new Fragment();
+				return new UserCenterFragment();
 		}
 	}
 }

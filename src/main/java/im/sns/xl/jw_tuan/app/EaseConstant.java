@@ -1,0 +1,7 @@
+package im.sns.xl.jw_tuan.app;
+
+/**
+ * The chat constants that Constant extends.
+ */
+public class EaseConstant {
+}

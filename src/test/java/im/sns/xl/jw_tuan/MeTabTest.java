@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,7 +119,9 @@ public class MeTabTest extends AppTestBase {
         logIn(PHONE, "secret5");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         click(info, R.id.gender_item);
-        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.man_mark).getVisibility());
+        dialog.findViewById(R.id.female).performClick();
         waitForToast("性别修改成功");
         assertEquals("女", text(info, R.id.gender));
         assertEquals("0", server.user(PHONE).getString("Gender"));
@@ -182,13 +185,20 @@ public class MeTabTest extends AppTestBase {
         HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/" + endpoint + ".api", params);
     }
 
-    /** Long-presses a row of the list and confirms the dialog. */
-    private void longPressAndConfirm(ListView list, int position) {
+    /** Opens a list screen from the Me tab and waits for its rows, laid out. */
+    private ListView listed(int row, Class<? extends Activity> cls, int listId, int count) {
+        ListView list = open(meTab(), row, cls).findViewById(listId);
+        waitFor("the list", () -> list.getAdapter() != null);
+        assertEquals(count, list.getAdapter().getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(position);
-        row.findViewById(R.id.layout_watch).performLongClick();
+        return list;
+    }
+
+    /** Long-presses a row of the list and confirms the dialog. */
+    private void longPressAndConfirm(ListView list, int position) {
+        list.getChildAt(position).findViewById(R.id.layout_watch).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -198,11 +208,8 @@ public class MeTabTest extends AppTestBase {
         logIn(PHONE, "secret5");
         video("mywatchhistory_setAddWatchHistory", "Square dance", "v1");
         video("mywatchhistory_setAddWatchHistory", "Waltz", "v2");
-        ViewHistoryActivity history = open(meTab(), R.id.layout_watchview, ViewHistoryActivity.class);
-        ListView list = history.findViewById(R.id.lv_viewhistory);
-        waitFor("the history listed", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Waltz", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_viewname)).getText());
+        ListView list = listed(R.id.layout_watchview, ViewHistoryActivity.class, R.id.lv_viewhistory, 2);
+        assertEquals("Waltz", ((TextView) list.getChildAt(0).findViewById(R.id.tv_viewname)).getText());
 
         longPressAndConfirm(list, 1);
         waitFor("the history cleared", () -> list.getAdapter().getCount() == 0);
@@ -214,10 +221,7 @@ public class MeTabTest extends AppTestBase {
         logIn(PHONE, "secret5");
         video("mycollection_setAddCollection", "Square dance", "v1");
         video("mycollection_setAddCollection", "Waltz", "v2");
-        CollectionActivity collection = open(meTab(), R.id.layout_shoucang, CollectionActivity.class);
-        ListView list = collection.findViewById(R.id.lv_viewcollection);
-        waitFor("the collection listed", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        ListView list = listed(R.id.layout_shoucang, CollectionActivity.class, R.id.lv_viewcollection, 2);
 
         longPressAndConfirm(list, 0);
         waitFor("the item deleted", () -> list.getAdapter().getCount() == 1);

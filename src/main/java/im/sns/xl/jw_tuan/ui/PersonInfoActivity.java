@@ -290,7 +290,7 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
                 dateTimePicKDialog.dateTimePicKDialog_info(txt_birthdate);
                 break;
             case R.id.gender_item:
-                genderDialog.show();
+                genderDialog.show(Global.getCurrentUser().getGender());
                 break;
         }
     }

@@ -230,6 +230,15 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void logOutFromTheMeTab() {
+        logIn(PHONE, "secret5");
+        click(meTab(), R.id.layout_logout);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", Global.getCurrentUser().getAccount());
+        assertFalse(server.sessions.contains(PHONE));
+    }
+
+    @Test
     public void loggedOutMeTabSendsToLogin() {
         MainActivity main = meTab();
         assertEquals("跳跳舞用户", text(main, R.id.Info_name));

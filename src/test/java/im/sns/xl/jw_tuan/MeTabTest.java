@@ -26,14 +26,17 @@ import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
 import im.sns.xl.jw_tuan.ui.AdviceActivity;
 import im.sns.xl.jw_tuan.ui.ChangePersonInfoActivity;
+import im.sns.xl.jw_tuan.ui.DownloadActivity;
 import im.sns.xl.jw_tuan.ui.CollectionActivity;
 import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.PersonInfoActivity;
 import im.sns.xl.jw_tuan.ui.ViewHistoryActivity;
 import im.sns.xl.jw_tuan.ui.util.ImageChoiceActivity;
+import im.sns.xl.jw_tuan.ui.video.StartDwoloadVideoActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -227,6 +230,20 @@ public class MeTabTest extends AppTestBase {
         waitFor("the item deleted", () -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.area(MeEndpoints.class).collections(PHONE).size());
         assertEquals("v1", server.area(MeEndpoints.class).collections(PHONE).get(0).getString("Content"));
+    }
+
+    @Test
+    public void downloadedVideoListedAndPlayed() throws Exception {
+        logIn(PHONE, "secret5");
+        File video = new File(Constant.DOWNLOAD_DIR, "waltz.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[2048]);
+        ListView list = listed(R.id.layout_download, DownloadActivity.class, R.id.lv_download, 1);
+        assertEquals("waltz.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tv_viewname)).getText());
+        list.getChildAt(0).findViewById(R.id.layout_watch).performClick();
+        Intent play = nextStarted();
+        assertEquals(StartDwoloadVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), play.getStringExtra("videopath"));
     }
 
     @Test

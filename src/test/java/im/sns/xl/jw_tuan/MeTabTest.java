@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void genderChosenInTheDialog() {
+    public void genderAndBirthDateChosen() {
         logIn(PHONE, "secret5");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         click(info, R.id.gender_item);
@@ -129,6 +130,14 @@ public class MeTabTest extends AppTestBase {
         assertEquals("女", text(info, R.id.gender));
         assertEquals("0", server.user(PHONE).getString("Gender"));
         assertEquals("0", Global.getCurrentUser().getGender());
+
+        click(info, R.id.age_item);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the date set", () -> !picker.isShowing());
+        assertEquals("2000年1月15日", text(info, R.id.age));
+        assertEquals("2000年1月15日", Global.getCurrentUser().getAge());
     }
 
     @Test

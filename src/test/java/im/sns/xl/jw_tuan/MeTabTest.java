@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,14 +27,17 @@ import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
 import im.sns.xl.jw_tuan.ui.AdviceActivity;
 import im.sns.xl.jw_tuan.ui.ChangePersonInfoActivity;
+import im.sns.xl.jw_tuan.ui.DownloadActivity;
 import im.sns.xl.jw_tuan.ui.CollectionActivity;
 import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.PersonInfoActivity;
 import im.sns.xl.jw_tuan.ui.ViewHistoryActivity;
 import im.sns.xl.jw_tuan.ui.util.ImageChoiceActivity;
+import im.sns.xl.jw_tuan.ui.video.StartDwoloadVideoActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -114,15 +119,25 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void genderChosenInTheDialog() {
+    public void genderAndBirthDateChosen() {
         logIn(PHONE, "secret5");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         click(info, R.id.gender_item);
-        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.man_mark).getVisibility());
+        dialog.findViewById(R.id.female).performClick();
         waitForToast("性别修改成功");
         assertEquals("女", text(info, R.id.gender));
         assertEquals("0", server.user(PHONE).getString("Gender"));
         assertEquals("0", Global.getCurrentUser().getGender());
+
+        click(info, R.id.age_item);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the date set", () -> !picker.isShowing());
+        assertEquals("2000年1月15日", text(info, R.id.age));
+        assertEquals("2000年1月15日", Global.getCurrentUser().getAge());
     }
 
     @Test
@@ -182,13 +197,20 @@ public class MeTabTest extends AppTestBase {
         HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/" + endpoint + ".api", params);
     }
 
-    /** Long-presses a row of the list and confirms the dialog. */
-    private void longPressAndConfirm(ListView list, int position) {
+    /** Opens a list screen from the Me tab and waits for its rows, laid out. */
+    private ListView listed(int row, Class<? extends Activity> cls, int listId, int count) {
+        ListView list = open(meTab(), row, cls).findViewById(listId);
+        waitFor("the list", () -> list.getAdapter() != null);
+        assertEquals(count, list.getAdapter().getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(position);
-        row.findViewById(R.id.layout_watch).performLongClick();
+        return list;
+    }
+
+    /** Long-presses a row of the list and confirms the dialog. */
+    private void longPressAndConfirm(ListView list, int position) {
+        list.getChildAt(position).findViewById(R.id.layout_watch).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -198,11 +220,8 @@ public class MeTabTest extends AppTestBase {
         logIn(PHONE, "secret5");
         video("mywatchhistory_setAddWatchHistory", "Square dance", "v1");
         video("mywatchhistory_setAddWatchHistory", "Waltz", "v2");
-        ViewHistoryActivity history = open(meTab(), R.id.layout_watchview, ViewHistoryActivity.class);
-        ListView list = history.findViewById(R.id.lv_viewhistory);
-        waitFor("the history listed", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Waltz", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_viewname)).getText());
+        ListView list = listed(R.id.layout_watchview, ViewHistoryActivity.class, R.id.lv_viewhistory, 2);
+        assertEquals("Waltz", ((TextView) list.getChildAt(0).findViewById(R.id.tv_viewname)).getText());
 
         longPressAndConfirm(list, 1);
         waitFor("the history cleared", () -> list.getAdapter().getCount() == 0);
@@ -214,15 +233,35 @@ public class MeTabTest extends AppTestBase {
         logIn(PHONE, "secret5");
         video("mycollection_setAddCollection", "Square dance", "v1");
         video("mycollection_setAddCollection", "Waltz", "v2");
-        CollectionActivity collection = open(meTab(), R.id.layout_shoucang, CollectionActivity.class);
-        ListView list = collection.findViewById(R.id.lv_viewcollection);
-        waitFor("the collection listed", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        ListView list = listed(R.id.layout_shoucang, CollectionActivity.class, R.id.lv_viewcollection, 2);
 
         longPressAndConfirm(list, 0);
         waitFor("the item deleted", () -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.area(MeEndpoints.class).collections(PHONE).size());
         assertEquals("v1", server.area(MeEndpoints.class).collections(PHONE).get(0).getString("Content"));
+    }
+
+    @Test
+    public void downloadedVideoListedAndPlayed() throws Exception {
+        logIn(PHONE, "secret5");
+        File video = new File(Constant.DOWNLOAD_DIR, "waltz.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[2048]);
+        ListView list = listed(R.id.layout_download, DownloadActivity.class, R.id.lv_download, 1);
+        assertEquals("waltz.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tv_viewname)).getText());
+        list.getChildAt(0).findViewById(R.id.layout_watch).performClick();
+        Intent play = nextStarted();
+        assertEquals(StartDwoloadVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), play.getStringExtra("videopath"));
+    }
+
+    @Test
+    public void logOutFromTheMeTab() {
+        logIn(PHONE, "secret5");
+        click(meTab(), R.id.layout_logout);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", Global.getCurrentUser().getAccount());
+        assertFalse(server.sessions.contains(PHONE));
     }
 
     @Test

@@ -99,10 +99,13 @@ public class HttpCommandInvoker implements Observer {
         if (data instanceof Exception) {
             synchronized (loginInProgress) {
                 // Receivers report every 4xx as UnauthorizedException. The failed command is
-                // re-queued and a new login is started. Other exceptions stop here.
+                // re-queued and a new login is started. Other exceptions stop here; a failed login
+                // lets the next command start another one.
                 if (observable instanceof IHttpCommand && data instanceof UnauthorizedException) {
                     pendingCommands.add((IHttpCommand) observable);
                     addLoginCommand();
+                } else if (observable instanceof LoginCommand) {
+                    loginInProgress = false;
                 }
             }
         } else {

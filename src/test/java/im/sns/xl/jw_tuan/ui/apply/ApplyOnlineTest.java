@@ -20,6 +20,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceApplyActivity;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceByGroupNameActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceInfoActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberAddActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberIsAgreeActivity;
@@ -181,6 +183,25 @@ public class ApplyOnlineTest extends AppTestBase {
         click(again, R.id.bt_apply);
         waitForToast("您已经报过名了");
         assertEquals(1, apply().groups.size());
+    }
+
+    @Test
+    public void teamIsFoundByName() throws Exception {
+        createUser(LEADER, "secret1", "Lee");
+        logIn(LEADER, "secret1");
+        applyOnline(R.id.tv_danceteamapply, "七宝舞队");
+        Apply_JoinDanceActivity join = start(Apply_JoinDanceActivity.class);
+        type(join, R.id.et_groupname, "七宝");
+        click(join, R.id.bt_groupname);
+        Apply_DanceByGroupNameActivity found = start(Apply_DanceByGroupNameActivity.class, nextStarted());
+        ListView teams = (ListView) found.findViewById(R.id.apply_dancelistview);
+        waitFor("the teams", () -> teams.getAdapter() != null);
+        assertEquals("七宝舞队", teams.getAdapter().getItem(0));
+        teams.performItemClick(null, 0, 0);
+        Apply_DanceApplyActivity team = start(Apply_DanceApplyActivity.class, nextStarted());
+        assertEquals("Lee", ((TextView) team.findViewById(R.id.apply_leadername)).getText().toString());
+        click(team, R.id.bt_apply);
+        assertEquals(apply().groups.get(0).getString("InvitationCode"), nextStarted().getStringExtra("InvitationCode"));
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.ApplyEndpoints;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
@@ -58,9 +62,14 @@ public class ApplyOfflineTest extends AppTestBase {
     }
 
     @Test
-    public void bookIsLookedUpByItsCode() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Apply_CodemessageActivity.class);
-        Apply_CodemessageActivity book = start(Apply_CodemessageActivity.class, intent.putExtra("EAN_13_Code", "9787020002207"));
+    public void scannedBookIsLookedUpByItsCode() throws Exception {
+        Apply_CaptureActivity capture = start(Apply_CaptureActivity.class);
+        Camera.Size size = capture.camera.getParameters().getPreviewSize();
+        BitMatrix ean13 = new EAN13Writer().encode("9787020002207", BarcodeFormat.EAN_13, size.width * 3 / 4, size.height / 2);
+        capture.onPreviewFrame(ApplyOnlineTest.frame(ean13, size), capture.camera);
+        Intent intent = nextStarted();
+        assertEquals("9787020002207", intent.getStringExtra("EAN_13_Code"));
+        Apply_CodemessageActivity book = start(Apply_CodemessageActivity.class, intent);
         TextView title = (TextView) book.findViewById(R.id.titles);
         waitFor("the book", () -> title.getText().length() > 0);
         assertEquals("红楼梦", title.getText().toString());

@@ -77,15 +77,14 @@ public class ApplyOnlineTest extends AppTestBase {
         waitForToast("申请已提交，请等待领队审核");
     }
 
-    /** A preview frame (NV21) of the camera's preview size showing the text as a QR code. */
-    static byte[] qrFrame(String text, Camera.Size size) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+    /** A preview frame (NV21) of the camera's preview size showing the code, centred. */
+    static byte[] frame(BitMatrix code, Camera.Size size) {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        int left = (size.width - matrix.getWidth()) / 2;
+        int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                int mx = x - left;
-                boolean dark = mx >= 0 && mx < matrix.getWidth() && y < matrix.getHeight() && matrix.get(mx, y);
+                int cx = x - left, cy = y - top;
+                boolean dark = cx >= 0 && cx < code.getWidth() && cy >= 0 && cy < code.getHeight() && code.get(cx, cy);
                 frame[y * size.width + x] = (byte) (dark ? 0 : 255);
             }
         }
@@ -124,7 +123,8 @@ public class ApplyOnlineTest extends AppTestBase {
         Apply_CaptureActivity capture = start(Apply_CaptureActivity.class);
         Camera.Size size = capture.camera.getParameters().getPreviewSize();
         capture.onPreviewFrame(new byte[size.width * size.height * 3 / 2], capture.camera);
-        capture.onPreviewFrame(qrFrame(code, size), capture.camera);
+        capture.onPreviewFrame(frame(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.height, size.height), size),
+                capture.camera);
         joinAs(nextStarted(), BOB, "Bob");
         assertEquals("wait", member(BOB).getString("ReportStatus"));
 

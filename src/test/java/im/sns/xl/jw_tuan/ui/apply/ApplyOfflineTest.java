@@ -18,6 +18,7 @@ import com.google.zxing.oned.EAN13Writer;
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.model.GroupMember;
+import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_OfflineInfoActivity;
 
 import org.junit.Test;
@@ -46,9 +47,14 @@ public class ApplyOfflineTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals("七宝镇", apply.offline.get("13800000001").getString("Address"));
 
-        // the booking's screen edits it, then cancels it
         assertEquals("Lee", ((GroupMember) next.getSerializableExtra("offlineList")).getName());
-        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, next);
+
+        // the Me tab opens the booking's screen, which edits it, then cancels it
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_me);
+        waitFor("the Me tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
+        click(main, R.id.layout_applyinfo);
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
         click(info, R.id.apply_editor);
         type(info, R.id.offline_name, "Lee Ming");
         click(info, R.id.bt_applynext);

@@ -22,14 +22,15 @@ import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceApplyActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceByGroupNameActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceInfoActivity;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceLeaderActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberAddActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberIsAgreeActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberReduceActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_PersonInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ApplyOnlineTest extends AppTestBase {
 
@@ -153,13 +154,25 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals(null, member(BOB));
         assertEquals(2, apply().members.size());
 
-        // Ann, now in, sees the approved members
-        logIn(ANN, "secret2");
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), Apply_DanceInfoActivity.class).putExtra("flag", "true");
-        Apply_DanceInfoActivity danceInfo = start(Apply_DanceInfoActivity.class, info);
+        // the Me tab's routing opens the leader's screen, and the member's with the approved members
+        Intent leaderScreen = route(LEADER, "secret1");
+        assertEquals(Apply_DanceLeaderActivity.class.getName(), leaderScreen.getComponent().getClassName());
+        assertEquals(code, leaderScreen.getStringExtra("intentInvitationCode"));
+        Intent memberScreen = route(ANN, "secret2");
+        assertEquals("true", memberScreen.getStringExtra("flag"));
+        Apply_DanceInfoActivity danceInfo = start(Apply_DanceInfoActivity.class, memberScreen);
         ListView team = (ListView) danceInfo.findViewById(R.id.apply_dancelistview);
         waitFor("the team", () -> team.getAdapter() != null);
         assertEquals(2, team.getAdapter().getCount());
+    }
+
+    /** Logs in and opens the application from the Me tab. */
+    Intent route(String account, String password) {
+        MainActivity main = logIn(account, password);
+        click(main, R.id.tab_me);
+        waitFor("the Me tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
+        click(main, R.id.layout_applyinfo);
+        return nextStarted();
     }
 
     @Test
@@ -170,7 +183,7 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals("person", apply().groups.get(0).getString("GroupType"));
         assertEquals("Lee", apply().groups.get(0).getString("GroupName"));
 
-        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class);
+        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class, route(LEADER, "secret1"));
         waitFor("the application", () -> "七宝镇".equals(((TextView) info.findViewById(R.id.apply_zone)).getText().toString()));
         assertEquals(LEADER, ((TextView) info.findViewById(R.id.apply_phone)).getText().toString());
 

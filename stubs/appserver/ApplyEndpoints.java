@@ -43,25 +43,69 @@ public class ApplyEndpoints implements Area {
 	final Map<String, List<String>> zones = new ConcurrentHashMap<String, List<String>>();
 	private final AtomicInteger ids = new AtomicInteger(1);
 	private final Random random = new Random();
+	private AppServer server;
 
 	@Override
 	public void register(AppServer server) {
+		this.server = server;
 		zones.put("闵行区", Arrays.asList("莘庄镇", "七宝镇", "梅陇镇", "虹桥镇", "颛桥镇", "浦江镇"));
-		server.on("reportgroup_getZone", r -> getZone(r));
-		server.on("reportgroup_getGroupMember", r -> getGroupMember(r));
-		server.on("reportgroup_getGroup", r -> getGroup(r));
-		server.on("reportgroup_setValidateInvitationCode", r -> {
-			JSONObject group = groupByCode(r.text("InvitationCode"));
-			return group != null && "dancegroup".equals(group.getString("GroupType")) ? Reply.ok("邀请码正确")
-					: Reply.code("100", "邀请码错误");
+		server.on("reportgroup_getZone", new Endpoint() {
+			public Reply handle(Request r) {
+				return getZone(r);
+			}
 		});
-		server.on("reportgroup_setReportGroup", r -> setReportGroup(server, r));
-		server.on("reportgroup_setUpdateReportGroup", r -> setUpdateReportGroup(r));
-		server.on("reportmember_setReportMember", r -> setReportMember(r));
-		server.on("reportmember_setUpdateMember", r -> setUpdateMember(r));
-		server.on("reportmember_setDeleteMember", r -> setDeleteMember(r));
-		server.on("reportgroup_setReportOffLine", r -> setReportOffLine(r));
-		server.on("reportgroup_setUpdateOffLine", r -> setUpdateOffLine(r));
+		server.on("reportgroup_getGroupMember", new Endpoint() {
+			public Reply handle(Request r) {
+				return getGroupMember(r);
+			}
+		});
+		server.on("reportgroup_getGroup", new Endpoint() {
+			public Reply handle(Request r) {
+				return getGroup(r);
+			}
+		});
+		server.on("reportgroup_setValidateInvitationCode", new Endpoint() {
+			public Reply handle(Request r) {
+				JSONObject group = groupByCode(r.text("InvitationCode"));
+				return group != null && "dancegroup".equals(group.getString("GroupType")) ? Reply.ok("邀请码正确")
+						: Reply.code("100", "邀请码错误");
+			}
+		});
+		server.on("reportgroup_setReportGroup", new Endpoint() {
+			public Reply handle(Request r) {
+				return setReportGroup(r);
+			}
+		});
+		server.on("reportgroup_setUpdateReportGroup", new Endpoint() {
+			public Reply handle(Request r) {
+				return setUpdateReportGroup(r);
+			}
+		});
+		server.on("reportmember_setReportMember", new Endpoint() {
+			public Reply handle(Request r) {
+				return setReportMember(r);
+			}
+		});
+		server.on("reportmember_setUpdateMember", new Endpoint() {
+			public Reply handle(Request r) {
+				return setUpdateMember(r);
+			}
+		});
+		server.on("reportmember_setDeleteMember", new Endpoint() {
+			public Reply handle(Request r) {
+				return setDeleteMember(r);
+			}
+		});
+		server.on("reportgroup_setReportOffLine", new Endpoint() {
+			public Reply handle(Request r) {
+				return setReportOffLine(r);
+			}
+		});
+		server.on("reportgroup_setUpdateOffLine", new Endpoint() {
+			public Reply handle(Request r) {
+				return setUpdateOffLine(r);
+			}
+		});
 		server.api.createContext("/v2/book/isbn/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -177,7 +221,7 @@ public class ApplyEndpoints implements Area {
 	}
 
 	/** Detail: the new application's invitation code. */
-	private Reply setReportGroup(AppServer server, Request r) {
+	private Reply setReportGroup(Request r) {
 		String account = r.text("Account");
 		String type = r.text("GroupType");
 		if (server.user(account) == null) {

@@ -68,6 +68,21 @@ public class ApplyOfflineTest extends AppTestBase {
     }
 
     @Test
+    public void bookingMovesOnline() throws Exception {
+        createUser("13800000001", "secret1", "Lee");
+        logIn("13800000001", "secret1");
+        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
+        type(booking, R.id.offline_name, "Lee");
+        type(booking, R.id.offline_phone, "13800000001");
+        type(booking, R.id.offline_city, "梅陇镇");
+        click(booking, R.id.bt_applynext);
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
+        click(info, R.id.tv_online_apply);
+        assertEquals(ApplyOnlineActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(server.area(ApplyEndpoints.class).offline.isEmpty());
+    }
+
+    @Test
     public void scannedBookIsLookedUpByItsCode() throws Exception {
         Apply_CaptureActivity capture = start(Apply_CaptureActivity.class);
         Camera.Size size = capture.camera.getParameters().getPreviewSize();

@@ -154,11 +154,11 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals(null, member(BOB));
         assertEquals(2, apply().members.size());
 
-        // the Me tab's routing opens the leader's screen, and the member's with the approved members
-        Intent leaderScreen = route(LEADER, "secret1");
+        // the contest tab's routing opens the leader's screen, the Me tab's the member's with the approved members
+        Intent leaderScreen = route(LEADER, "secret1", R.id.tab_megagame);
         assertEquals(Apply_DanceLeaderActivity.class.getName(), leaderScreen.getComponent().getClassName());
         assertEquals(code, leaderScreen.getStringExtra("intentInvitationCode"));
-        Intent memberScreen = route(ANN, "secret2");
+        Intent memberScreen = route(ANN, "secret2", R.id.tab_me);
         assertEquals("true", memberScreen.getStringExtra("flag"));
         Apply_DanceInfoActivity danceInfo = start(Apply_DanceInfoActivity.class, memberScreen);
         ListView team = (ListView) danceInfo.findViewById(R.id.apply_dancelistview);
@@ -166,11 +166,11 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals(2, team.getAdapter().getCount());
     }
 
-    /** Logs in and opens the application from the Me tab. */
-    Intent route(String account, String password) {
+    /** Logs in and opens the application from a tab: the contest tab or the Me tab. */
+    Intent route(String account, String password, int tab) {
         MainActivity main = logIn(account, password);
-        click(main, R.id.tab_me);
-        waitFor("the Me tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
+        click(main, tab);
+        waitFor("the tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
         click(main, R.id.layout_applyinfo);
         return nextStarted();
     }
@@ -183,7 +183,7 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals("person", apply().groups.get(0).getString("GroupType"));
         assertEquals("Lee", apply().groups.get(0).getString("GroupName"));
 
-        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class, route(LEADER, "secret1"));
+        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class, route(LEADER, "secret1", R.id.tab_megagame));
         waitFor("the application", () -> "七宝镇".equals(((TextView) info.findViewById(R.id.apply_zone)).getText().toString()));
         assertEquals(LEADER, ((TextView) info.findViewById(R.id.apply_phone)).getText().toString());
 

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.ApplyEndpoints;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.model.GroupMember;
+import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_OfflineInfoActivity;
 
 import org.junit.Test;
@@ -42,9 +47,14 @@ public class ApplyOfflineTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals("七宝镇", apply.offline.get("13800000001").getString("Address"));
 
-        // the booking's screen edits it, then cancels it
         assertEquals("Lee", ((GroupMember) next.getSerializableExtra("offlineList")).getName());
-        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, next);
+
+        // the Me tab opens the booking's screen, which edits it, then cancels it
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_me);
+        waitFor("the Me tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
+        click(main, R.id.layout_applyinfo);
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
         click(info, R.id.apply_editor);
         type(info, R.id.offline_name, "Lee Ming");
         click(info, R.id.bt_applynext);
@@ -58,9 +68,29 @@ public class ApplyOfflineTest extends AppTestBase {
     }
 
     @Test
-    public void bookIsLookedUpByItsCode() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Apply_CodemessageActivity.class);
-        Apply_CodemessageActivity book = start(Apply_CodemessageActivity.class, intent.putExtra("EAN_13_Code", "9787020002207"));
+    public void bookingMovesOnline() throws Exception {
+        createUser("13800000001", "secret1", "Lee");
+        logIn("13800000001", "secret1");
+        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
+        type(booking, R.id.offline_name, "Lee");
+        type(booking, R.id.offline_phone, "13800000001");
+        type(booking, R.id.offline_city, "梅陇镇");
+        click(booking, R.id.bt_applynext);
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
+        click(info, R.id.tv_online_apply);
+        assertEquals(ApplyOnlineActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(server.area(ApplyEndpoints.class).offline.isEmpty());
+    }
+
+    @Test
+    public void scannedBookIsLookedUpByItsCode() throws Exception {
+        Apply_CaptureActivity capture = start(Apply_CaptureActivity.class);
+        Camera.Size size = capture.camera.getParameters().getPreviewSize();
+        BitMatrix ean13 = new EAN13Writer().encode("9787020002207", BarcodeFormat.EAN_13, size.width * 3 / 4, size.height / 2);
+        capture.onPreviewFrame(ApplyOnlineTest.frame(ean13, size), capture.camera);
+        Intent intent = nextStarted();
+        assertEquals("9787020002207", intent.getStringExtra("EAN_13_Code"));
+        Apply_CodemessageActivity book = start(Apply_CodemessageActivity.class, intent);
         TextView title = (TextView) book.findViewById(R.id.titles);
         waitFor("the book", () -> title.getText().length() > 0);
         assertEquals("红楼梦", title.getText().toString());

@@ -20,14 +20,17 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import im.sns.xl.jw_tuan.AppTestBase;
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceApplyActivity;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceByGroupNameActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceInfoActivity;
+import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceLeaderActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberAddActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberIsAgreeActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_DanceMemberReduceActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_PersonInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ApplyOnlineTest extends AppTestBase {
 
@@ -75,15 +78,14 @@ public class ApplyOnlineTest extends AppTestBase {
         waitForToast("申请已提交，请等待领队审核");
     }
 
-    /** A preview frame (NV21) of the camera's preview size showing the text as a QR code. */
-    static byte[] qrFrame(String text, Camera.Size size) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+    /** A preview frame (NV21) of the camera's preview size showing the code, centred. */
+    static byte[] frame(BitMatrix code, Camera.Size size) {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        int left = (size.width - matrix.getWidth()) / 2;
+        int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                int mx = x - left;
-                boolean dark = mx >= 0 && mx < matrix.getWidth() && y < matrix.getHeight() && matrix.get(mx, y);
+                int cx = x - left, cy = y - top;
+                boolean dark = cx >= 0 && cx < code.getWidth() && cy >= 0 && cy < code.getHeight() && code.get(cx, cy);
                 frame[y * size.width + x] = (byte) (dark ? 0 : 255);
             }
         }
@@ -122,7 +124,8 @@ public class ApplyOnlineTest extends AppTestBase {
         Apply_CaptureActivity capture = start(Apply_CaptureActivity.class);
         Camera.Size size = capture.camera.getParameters().getPreviewSize();
         capture.onPreviewFrame(new byte[size.width * size.height * 3 / 2], capture.camera);
-        capture.onPreviewFrame(qrFrame(code, size), capture.camera);
+        capture.onPreviewFrame(frame(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.height, size.height), size),
+                capture.camera);
         joinAs(nextStarted(), BOB, "Bob");
         assertEquals("wait", member(BOB).getString("ReportStatus"));
 
@@ -151,13 +154,25 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals(null, member(BOB));
         assertEquals(2, apply().members.size());
 
-        // Ann, now in, sees the approved members
-        logIn(ANN, "secret2");
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), Apply_DanceInfoActivity.class).putExtra("flag", "true");
-        Apply_DanceInfoActivity danceInfo = start(Apply_DanceInfoActivity.class, info);
+        // the contest tab's routing opens the leader's screen, the Me tab's the member's with the approved members
+        Intent leaderScreen = route(LEADER, "secret1", R.id.tab_megagame);
+        assertEquals(Apply_DanceLeaderActivity.class.getName(), leaderScreen.getComponent().getClassName());
+        assertEquals(code, leaderScreen.getStringExtra("intentInvitationCode"));
+        Intent memberScreen = route(ANN, "secret2", R.id.tab_me);
+        assertEquals("true", memberScreen.getStringExtra("flag"));
+        Apply_DanceInfoActivity danceInfo = start(Apply_DanceInfoActivity.class, memberScreen);
         ListView team = (ListView) danceInfo.findViewById(R.id.apply_dancelistview);
         waitFor("the team", () -> team.getAdapter() != null);
         assertEquals(2, team.getAdapter().getCount());
+    }
+
+    /** Logs in and opens the application from a tab: the contest tab or the Me tab. */
+    Intent route(String account, String password, int tab) {
+        MainActivity main = logIn(account, password);
+        click(main, tab);
+        waitFor("the tab", () -> main.findViewById(R.id.layout_applyinfo) != null);
+        click(main, R.id.layout_applyinfo);
+        return nextStarted();
     }
 
     @Test
@@ -168,7 +183,7 @@ public class ApplyOnlineTest extends AppTestBase {
         assertEquals("person", apply().groups.get(0).getString("GroupType"));
         assertEquals("Lee", apply().groups.get(0).getString("GroupName"));
 
-        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class);
+        Apply_PersonInfoActivity info = start(Apply_PersonInfoActivity.class, route(LEADER, "secret1", R.id.tab_megagame));
         waitFor("the application", () -> "七宝镇".equals(((TextView) info.findViewById(R.id.apply_zone)).getText().toString()));
         assertEquals(LEADER, ((TextView) info.findViewById(R.id.apply_phone)).getText().toString());
 
@@ -181,6 +196,25 @@ public class ApplyOnlineTest extends AppTestBase {
         click(again, R.id.bt_apply);
         waitForToast("您已经报过名了");
         assertEquals(1, apply().groups.size());
+    }
+
+    @Test
+    public void teamIsFoundByName() throws Exception {
+        createUser(LEADER, "secret1", "Lee");
+        logIn(LEADER, "secret1");
+        applyOnline(R.id.tv_danceteamapply, "七宝舞队");
+        Apply_JoinDanceActivity join = start(Apply_JoinDanceActivity.class);
+        type(join, R.id.et_groupname, "七宝");
+        click(join, R.id.bt_groupname);
+        Apply_DanceByGroupNameActivity found = start(Apply_DanceByGroupNameActivity.class, nextStarted());
+        ListView teams = (ListView) found.findViewById(R.id.apply_dancelistview);
+        waitFor("the teams", () -> teams.getAdapter() != null);
+        assertEquals("七宝舞队", teams.getAdapter().getItem(0));
+        teams.performItemClick(null, 0, 0);
+        Apply_DanceApplyActivity team = start(Apply_DanceApplyActivity.class, nextStarted());
+        assertEquals("Lee", ((TextView) team.findViewById(R.id.apply_leadername)).getText().toString());
+        click(team, R.id.bt_apply);
+        assertEquals(apply().groups.get(0).getString("InvitationCode"), nextStarted().getStringExtra("InvitationCode"));
     }
 
     @Test

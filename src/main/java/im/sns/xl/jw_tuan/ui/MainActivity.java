@@ -7,6 +7,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.fragment.Child_classifyFragment;
+import im.sns.xl.jw_tuan.fragment.Child_intelligentFragment;
 
 /**
  * 首页：底部四个标签（首页、大赛、圈子、我的）切换各自的 Fragment，首页又分分类与达人两页
@@ -57,12 +59,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Fragment newFragment(int page) {
 		switch (page) {
 			case R.id.tab_classify:
-				// the home page's Child_classifyFragment joins with the home page's screens
-				return new Fragment();
+				return new Child_classifyFragment();
 
 			case R.id.tab_intelligent:
-				// the home page's Child_intelligentFragment joins with the home page's screens
-				return new Fragment();
+				return new Child_intelligentFragment();
 
 			case R.id.tab_megagame:
 				// MegaGameFragment joins with the contest screens

@@ -1,0 +1,65 @@
+package im.sns.xl.jw_tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.VideoView;
+
+import appserver.MeEndpoints;
+import im.sns.xl.jw_tuan.ui.LoginActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
+import im.sns.xl.jw_tuan.ui.VideoClassifyActivity;
+import im.sns.xl.jw_tuan.ui.video.StartvideoActivity;
+
+import org.junit.Test;
+
+public class HomeVideoTest extends AppTestBase {
+
+    /** Opens a category of the home page and returns its videos screen. */
+    private VideoClassifyActivity openCategory(MainActivity main, int position) {
+        GridView categories = (GridView) main.findViewById(R.id.channel_gridView);
+        categories.performItemClick(categories.getChildAt(position), position, position);
+        Intent next = nextStarted();
+        assertEquals(VideoClassifyActivity.class.getName(), next.getComponent().getClassName());
+        return start(VideoClassifyActivity.class, next);
+    }
+
+    private Intent play(VideoClassifyActivity videos, int position) {
+        GridView grid = (GridView) videos.findViewById(R.id.classfy_channel_gridView);
+        grid.getChildAt(position).findViewById(R.id.grid_pic).performClick();
+        return nextStarted();
+    }
+
+    @Test
+    public void categoryVideoPlaysAndLandsInWatchHistory() throws Exception {
+        createUser("13800000011", "secret1", "Ann");
+        MainActivity main = logIn("13800000011", "secret1");
+        VideoClassifyActivity videos = openCategory(main, 2);
+        assertEquals("交谊舞", videos.getTitle().toString());
+        assertEquals(2, ((GridView) videos.findViewById(R.id.classfy_channel_gridView)).getAdapter().getCount());
+
+        Intent next = play(videos, 0);
+        assertEquals(StartvideoActivity.class.getName(), next.getComponent().getClassName());
+        StartvideoActivity player = start(StartvideoActivity.class, next);
+        VideoView view = (VideoView) player.findViewById(R.id.simple_video_play_pldplayer);
+        assertEquals("http://video-cdn.example/ballroom_1.mp4", shadowOf(view).getVideoURIString());
+
+        MeEndpoints me = server.area(MeEndpoints.class);
+        waitFor("watch history", () -> !me.history("13800000011").isEmpty());
+        assertEquals("ballroom_1", me.history("13800000011").get(0).getString("Content"));
+        assertEquals("交谊舞教学1", me.history("13800000011").get(0).getString("Name"));
+    }
+
+    @Test
+    public void loggedOutUserPlaysFiveTimesThenGoesToLogin() {
+        MainActivity main = start(MainActivity.class);
+        VideoClassifyActivity videos = openCategory(main, 0);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(StartvideoActivity.class.getName(), play(videos, 1).getComponent().getClassName());
+        }
+        assertEquals(LoginActivity.class.getName(), play(videos, 1).getComponent().getClassName());
+        waitForToast("请先登陆");
+    }
+}

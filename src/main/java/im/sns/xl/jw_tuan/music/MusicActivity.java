@@ -138,6 +138,12 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        // The updater started in initComponents ends at once, since playback only begins here.
+        if (thread == null || !thread.isAlive()) {
+            running = true;
+            thread = new Thread(new UIUpdateThread());
+            thread.start();
+        }
         Log.e("mediaPlayer", "onPrepared");
     }
 

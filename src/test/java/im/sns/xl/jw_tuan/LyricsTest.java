@@ -1,0 +1,57 @@
+package im.sns.xl.jw_tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import im.sns.xl.jw_tuan.music.LyricView;
+import im.sns.xl.jw_tuan.music.MusicActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+public class LyricsTest extends AppTestBase {
+
+    private static final String LRC = "[ti:test]\n[00:00.00]first line\n[00:10.50]second line\n"
+            + "[00:20.00][00:40.00]chorus\n[00:30.00]fourth line\n";
+
+    private void touch(LyricView view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
+    @Test
+    public void lyricsFollowThePositionAndADragSeeks() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.files.put("song.lrc", LRC.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
+                .putExtra("url", "http://audio.example/song.mp3");
+        MusicActivity music = start(MusicActivity.class, intent);
+        LyricView lyrics = (LyricView) music.findViewById(R.id.audio_lrc);
+        waitFor("lyrics", () -> lyrics.time.length == 5);
+        assertEquals("chorus", lyrics.text[4]);
+        assertEquals("40000", lyrics.time[4]);
+
+        waitFor("first line", () -> lyrics.index == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
+        waitFor("second line", () -> lyrics.index == 2);
+
+        // dragging up two lines seeks to the start of the fourth line
+        float line = 30 * music.getResources().getDisplayMetrics().density;
+        touch(lyrics, MotionEvent.ACTION_DOWN, 500);
+        touch(lyrics, MotionEvent.ACTION_MOVE, 500 - line);
+        touch(lyrics, MotionEvent.ACTION_MOVE, 500 - 2 * line);
+        touch(lyrics, MotionEvent.ACTION_UP, 500 - 2 * line);
+        waitFor("seek to the fourth line", () -> music.mp.getCurrentPosition() >= 30000);
+        assertEquals(30000, music.mp.getCurrentPosition(), 500);
+        waitFor("fourth line", () -> lyrics.index == 4);
+    }
+}

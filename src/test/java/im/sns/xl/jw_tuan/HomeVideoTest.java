@@ -1,6 +1,7 @@
 package im.sns.xl.jw_tuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,12 +9,16 @@ import android.widget.GridView;
 import android.widget.VideoView;
 
 import appserver.MeEndpoints;
+import im.sns.xl.jw_tuan.ui.ClassfiyActivity;
 import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.VideoClassifyActivity;
+import im.sns.xl.jw_tuan.ui.Video_MoreActivity;
+import im.sns.xl.jw_tuan.ui.video.StartFriendVideoActivity;
 import im.sns.xl.jw_tuan.ui.video.StartvideoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class HomeVideoTest extends AppTestBase {
 
@@ -61,5 +66,34 @@ public class HomeVideoTest extends AppTestBase {
         }
         assertEquals(LoginActivity.class.getName(), play(videos, 1).getComponent().getClassName());
         waitForToast("请先登陆");
+    }
+
+    @Test
+    public void classifyScreenOpensACategoryAndGoesBack() {
+        ClassfiyActivity classify = start(ClassfiyActivity.class);
+        GridView categories = (GridView) classify.findViewById(R.id.channel_gridView);
+        categories.performItemClick(categories.getChildAt(7), 7, 7);
+        Intent next = nextStarted();
+        VideoClassifyActivity videos = start(VideoClassifyActivity.class, next);
+        assertEquals("独舞", videos.getTitle().toString());
+        click(classify, R.id.back);
+        assertTrue(classify.isFinishing());
+    }
+
+    @Test
+    public void moreVideosShowsTheSelectedOnes() {
+        Video_MoreActivity more = start(Video_MoreActivity.class);
+        GridView grid = (GridView) more.findViewById(R.id.channel_gridView);
+        waitFor("selected videos", () -> grid.getAdapter() != null);
+        assertEquals(8, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void friendVideoPlaysItsKey() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFriendVideoActivity.class)
+                .putExtra("videourl", "circle/clip7");
+        StartFriendVideoActivity player = start(StartFriendVideoActivity.class, intent);
+        VideoView view = (VideoView) player.findViewById(R.id.dwoload_video);
+        assertEquals("http://video-cdn.example/circle/clip7", shadowOf(view).getVideoURIString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import appserver.HomeEndpoints;
@@ -48,6 +49,12 @@ public class DanceSongTest extends AppTestBase {
         assertEquals(DataSource.toDataSource("http://audio.example/guangchangwu_ainiaidaogutouli.mp3"),
                 shadowOf(songs.mp).getDataSource());
         waitFor("playing", () -> songs.mp.isPlaying());
+
+        // a drag of the seek bar to its middle seeks to the middle of the song
+        SeekBar bar = (SeekBar) songs.findViewById(R.id.music_progress);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor("seek", () -> songs.mp.getCurrentPosition() >= 90000);
 
         first.findViewById(R.id.dance_scollect).performClick();
         waitForToast("收藏成功");

@@ -486,7 +486,8 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                         thread = new Thread(new UIUpdateThread()); //设置进程函数
                         thread.start();
                     }
-                    if (thread.isAlive() == false) {
+                    // The updater clears the field itself when it ends, possibly before this check.
+                    if (thread != null && thread.isAlive() == false) {
                         System.out.println("~~~~~!thread.isAlive()");
                         running = false;
                         thread.interrupt();

@@ -64,9 +64,9 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
             thread = new Thread(new UIUpdateThread());
             thread.start();
         }
-        // If the updater has already exited because playback is not running, a fresh one replaces
-        // it.
-        if (!thread.isAlive()) {
+        // An updater that ended because playback is not running has cleared the field itself
+        // (onPrepared starts the next); one that ended otherwise is replaced.
+        if (thread != null && !thread.isAlive()) {
             System.out.println("~~~~~!thread.isAlive()");
             running = false;
             thread.interrupt();

@@ -99,15 +99,10 @@ public class HttpCommandInvoker implements Observer {
         if (data instanceof Exception) {
             synchronized (loginInProgress) {
                 // Receivers report every 4xx as UnauthorizedException. The failed command is
-                // re-queued and a new login is started. Other exceptions stop here, except that a
-                // failed login is no longer in progress.
+                // re-queued and a new login is started. Other exceptions stop here.
                 if (observable instanceof IHttpCommand && data instanceof UnauthorizedException) {
                     pendingCommands.add((IHttpCommand) observable);
                     addLoginCommand();
-                } else if (observable instanceof LoginCommand) {
-                    // (no network, no server): the next command starts a new login instead of
-                    // queuing behind this one for good.
-                    loginInProgress = false;
                 }
             }
         } else {

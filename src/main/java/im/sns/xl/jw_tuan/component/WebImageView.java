@@ -79,8 +79,8 @@ public class WebImageView extends ImageView implements android.view.View.OnClick
 	 */
 	public void load(String url, int resourceId) {
 		if(resourceId > 0){
-			options.showImageForEmptyUri(resourceId);
-			options.showImageOnFail(resourceId);
+			options = new DisplayImageOptions.Builder().cloneFrom(options)
+					.showImageForEmptyUri(resourceId).showImageOnFail(resourceId).build();
 			setImageResource(resourceId);
 		}
 		originalUrl = url;

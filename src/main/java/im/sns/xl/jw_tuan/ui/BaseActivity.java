@@ -20,7 +20,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getConentLayout());
-		setTitle(getActionBarTitle());
+		if (getActionBarTitle() != 0) {
+			setTitle(getActionBarTitle());
+		}
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.fragment.TrendCenterFragment;
 
 /**
  * 首页：底部四个标签（首页、大赛、圈子、我的）切换各自的 Fragment，首页又分分类与达人两页
@@ -69,8 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return new Fragment();
 
 			case R.id.tab_circle:
-				// TrendCenterFragment joins with the friend circle and dance team screens
-				return new Fragment();
+				return new TrendCenterFragment();
 
 			default:
 				// UserCenterFragment joins with the Me tab's screens

@@ -25,9 +25,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CircleEndpoints implements Area {
 
 	/** Posts, newest last: the fields the app reads plus "Owner", "SpaceTypeId". */
-	final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
+	public final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
 	/** Dance teams: "Id", "Name", "Founder", "Summary", "Category", "HeadPortrait", lat/long, members. */
-	final List<JSONObject> teams = new CopyOnWriteArrayList<JSONObject>();
+	public final List<JSONObject> teams = new CopyOnWriteArrayList<JSONObject>();
 	private final AtomicInteger ids = new AtomicInteger();
 	private AppServer server;
 

@@ -77,6 +77,8 @@ public class HttpAPIRequester {
     @SuppressWarnings("unchecked")
     public void execute(final Type dataType, final Type dataListType, final String url) {
         responser.onRequest();
+        // the parameters are read now: callers clear their fields right after execute
+        final Map<String, Object> params = responser.getRequestParams();
 
         executor.execute(new Runnable() {
             @Override
@@ -85,7 +87,7 @@ public class HttpAPIRequester {
                 HashMap<String, Object> data = new HashMap<String, Object>();
                 try {
 
-                    String dataString = httpPost(url, responser.getRequestParams());
+                    String dataString = httpPost(url, params);
                     JSONObject json = JSON.parseObject(dataString);
 
                     data.put("Code", json.getString("Code"));

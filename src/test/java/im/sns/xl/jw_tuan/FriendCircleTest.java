@@ -1,0 +1,118 @@
+package im.sns.xl.jw_tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import appserver.CircleEndpoints;
+import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
+import im.sns.xl.jw_tuan.ui.FriendCircleActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
+import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The friend circle through its screens, with two users. */
+public class FriendCircleTest extends AppTestBase {
+
+    /** The list's row at the position, laid out as on screen. */
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the circle tab's friend circle and waits for its posts. */
+    FriendCircleActivity openCircle(MainActivity main) {
+        click(main, R.id.tab_circle);
+        waitFor("circle tab", () -> main.findViewById(R.id.layout_friendcicle) != null);
+        click(main, R.id.layout_friendcicle);
+        Intent next = nextStarted();
+        assertEquals(FriendCircleActivity.class.getName(), next.getComponent().getClassName());
+        FriendCircleActivity circle = start(FriendCircleActivity.class, next);
+        waitFor("posts", () -> circle.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE
+                || ((ListView) circle.findViewById(R.id.lv_myarticle)).getAdapter() != null);
+        return circle;
+    }
+
+    CircleEndpoints circle() {
+        return server.area(CircleEndpoints.class);
+    }
+
+    @Test
+    public void textPostIsSeenCommentedLikedRepliedAndDeleted() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        createUser("13800000002", "secret2", "Bob");
+
+        // Ann posts a text from the circle's publish screens.
+        FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.tv_empty).getVisibility());
+        click(circle, R.id.img_sendarticle);
+        PublishArticleActivity publish = start(PublishArticleActivity.class, nextStarted());
+        click(publish, R.id.send_word);
+        ArticleWordActivity word = start(ArticleWordActivity.class, nextStarted());
+        type(word, R.id.et_article, "First dance today");
+        click(word, R.id.publish);
+        assertEquals(FriendCircleActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Bob sees it, comments and likes it.
+        circle = openCircle(logIn("13800000002", "secret2"));
+        ListView list = circle.findViewById(R.id.lv_myarticle);
+        View post = row(list, 0);
+        assertEquals("First dance today", text(post, R.id.tv_text));
+        assertEquals("Ann", text(post, R.id.tv_name));
+        post.findViewById(R.id.show_pinglun).performClick();
+        type(circle, R.id.commentEdit, "Well done");
+        click(circle, R.id.commentButton);
+        waitFor("comment", () -> circle().posts.get(0).getJSONArray("Comments").size() == 1);
+        row(list, 0).findViewById(R.id.show_msg_zan).performClick();
+        waitFor("like", () -> circle().posts.get(0).getJSONArray("ClickLikes").size() == 1);
+
+        // Ann sees both and replies to Bob's comment.
+        circle = openCircle(logIn("13800000001", "secret1"));
+        list = circle.findViewById(R.id.lv_myarticle);
+        post = row(list, 0);
+        assertEquals("1", text(post, R.id.txt_comment));
+        assertEquals("1", text(post, R.id.message_last));
+        assertEquals("Bob", text(post, R.id.show_dianzan_msg));
+        ListView replies = post.findViewById(R.id.replyList);
+        assertEquals("Bob: Well done", text(row(replies, 0), R.id.tv_pinglun));
+        replies.performItemClick(row(replies, 0), 0, 0);
+        type(circle, R.id.commentEdit, "Thanks");
+        click(circle, R.id.commentButton);
+        waitFor("reply", () -> circle().posts.get(0).getJSONArray("Comments").size() == 2);
+
+        // Bob reads the reply as an answer to him.
+        circle = openCircle(logIn("13800000002", "secret2"));
+        replies = row(circle.findViewById(R.id.lv_myarticle), 0).findViewById(R.id.replyList);
+        assertEquals("Ann 回复 Bob: Thanks", text(row(replies, 1), R.id.tv_pinglun));
+
+        // Ann deletes her post.
+        final FriendCircleActivity own = openCircle(logIn("13800000001", "secret1"));
+        row(own.findViewById(R.id.lv_myarticle), 0).findViewById(R.id.tv_delete).performClick();
+        waitFor("deleted", () -> own.<ListView>findViewById(R.id.lv_myarticle).getAdapter().getCount() == 0);
+        assertTrue(circle().posts.isEmpty());
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        logIn("13800000001", "secret1");
+        Activity word = start(ArticleWordActivity.class);
+        type(word, R.id.et_article, "   ");
+        click(word, R.id.publish);
+        assertEquals("您还没有输入内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(circle().posts.isEmpty());
+    }
+}

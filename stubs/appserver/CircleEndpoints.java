@@ -2,8 +2,9 @@
  * Part of the stand-in of the app's server (see AppServer): the friend circle and dance teams.
  * Posts (in a user's personal space or a team's space) with their comments, replies and likes;
  * dance teams with their members and a location (the founder's at creation) for the nearby search;
- * upload tokens for post pictures and videos; user lookup by phone. Team members are kept in step
- * with the group of the same id at the chat service stand-in (com.hyphenate).
+ * upload tokens for post pictures and videos (to the storage stand-in, StorageEndpoints); user
+ * lookup by phone. Team members are kept in step with the group of the same id at the chat service
+ * stand-in (com.hyphenate).
  */
 package appserver;
 
@@ -18,7 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -143,10 +143,12 @@ public class CircleEndpoints implements Area {
 				return Reply.ok("获取成功").detail(list);
 			}
 		});
+		// Post pictures and videos go to the storage stand-in (StorageEndpoints) as avatars do.
 		Endpoint token = new Endpoint() {
-			public Reply handle(Request r) {
+			public Reply handle(Request r) throws Exception {
 				JSONObject detail = new JSONObject();
-				detail.put("Token", "upload-" + UUID.randomUUID());
+				detail.put("Token", server.area(StorageEndpoints.class).token(StorageEndpoints.PORTRAIT_BUCKET,
+						System.currentTimeMillis() / 1000 + StorageEndpoints.TOKEN_SECONDS));
 				return Reply.ok("获取成功").detail(detail);
 			}
 		};

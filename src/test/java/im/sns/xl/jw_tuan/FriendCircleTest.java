@@ -1,28 +1,38 @@
 package im.sns.xl.jw_tuan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.CircleEndpoints;
+import com.alibaba.fastjson.JSONArray;
+import im.sns.xl.jw_tuan.ui.Article_WordAndPictureActivity;
 import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.FriendCircleActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /** The friend circle through its screens, with two users. */
 public class FriendCircleTest extends AppTestBase {
 
     /** The list's row at the position, laid out as on screen. */
-    static View row(ListView list, int position) {
+    static View row(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -103,6 +113,38 @@ public class FriendCircleTest extends AppTestBase {
         row(own.findViewById(R.id.lv_myarticle), 0).findViewById(R.id.tv_delete).performClick();
         waitFor("deleted", () -> own.<ListView>findViewById(R.id.lv_myarticle).getAdapter().getCount() == 0);
         assertTrue(circle().posts.isEmpty());
+    }
+
+    @Test
+    public void postWithPicturesIsUploadedAndShown() throws Exception {
+        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        Files.write(new File(pictures, "stage.png").toPath(), png);
+        createUser("13800000001", "secret1", "Ann");
+        createUser("13800000002", "secret2", "Bob");
+
+        logIn("13800000001", "secret1");
+        click(start(PublishArticleActivity.class), R.id.send_pic);
+        Intent next = nextStarted();
+        assertEquals(Article_WordAndPictureActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = start(Article_WordAndPictureActivity.class, next);
+        click(pick, R.id.publish);
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        row(pick.findViewById(R.id.gv_pictures), 0).findViewById(R.id.checkbox).performClick();
+        type(pick, R.id.et_article, "On stage");
+        click(pick, R.id.publish);
+        assertEquals(FriendCircleActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JSONArray contents = circle().posts.get(0).getJSONArray("Contents");
+        assertEquals("On stage", contents.getJSONObject(0).getString("Content"));
+        assertArrayEquals(png, server.files.get(contents.getJSONObject(1).getString("Content")));
+
+        FriendCircleActivity circle = openCircle(logIn("13800000002", "secret2"));
+        View post = row(circle.findViewById(R.id.lv_myarticle), 0);
+        assertEquals("On stage", text(post, R.id.tv_text));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.img_dynamic).getVisibility());
     }
 
     @Test

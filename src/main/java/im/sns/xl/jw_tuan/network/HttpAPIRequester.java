@@ -302,7 +302,7 @@ public class HttpAPIRequester {
                                         double distanceValue = Double.parseDouble(jsonObj.getString("Distance"));
                                         int distanceMeters = (int) distanceValue;
                                         if (distanceMeters > 1000) {
-                                            danceTeam.setDistance(distanceMeters / 1000 + "." + distanceMeters % 1000 + "千米");
+                                            danceTeam.setDistance(distanceMeters / 1000 + "." + String.format("%03d", distanceMeters % 1000) + "千米");
                                         } else {
                                             danceTeam.setDistance(distanceMeters + "米");
                                         }

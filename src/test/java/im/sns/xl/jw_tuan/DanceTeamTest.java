@@ -1,0 +1,129 @@
+package im.sns.xl.jw_tuan;
+
+import static im.sns.xl.jw_tuan.FriendCircleTest.row;
+import static im.sns.xl.jw_tuan.FriendCircleTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import appserver.CircleEndpoints;
+import im.sns.xl.jw_tuan.app.Global;
+import im.sns.xl.jw_tuan.model.User;
+import im.sns.xl.jw_tuan.ui.ChatActivity;
+import im.sns.xl.jw_tuan.ui.CreateDanceTeamActivity;
+import im.sns.xl.jw_tuan.ui.DanceTeamInfoActivity;
+import im.sns.xl.jw_tuan.ui.LookDanceTeamActivity;
+import im.sns.xl.jw_tuan.ui.MainActivity;
+import im.sns.xl.jw_tuan.ui.MydanceActivity;
+import im.sns.xl.jw_tuan.ui.NearbyDanceTeamActivity;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/** Dance teams through their screens, with two users. */
+public class DanceTeamTest extends AppTestBase {
+
+    /** Logs in from a position, kept where the app keeps the device's position (setCurrentUserlocal). */
+    MainActivity logInAt(String phone, String password, String latitude, String longitude) {
+        User device = Global.getCurrentUser();
+        device.setLatitude(latitude);
+        device.setLongitude(longitude);
+        Global.setCurrentUserlocal(device);
+        return logIn(phone, password);
+    }
+
+    /** Opens a tile of the circle tab and returns the screen it starts. */
+    <T extends Activity> T openFromCircle(MainActivity main, int tile, Class<T> cls) {
+        click(main, R.id.tab_circle);
+        waitFor("circle tab", () -> main.findViewById(tile) != null);
+        click(main, tile);
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** My teams: the team's info screen from the list, then its chat; sends a message. */
+    ChatActivity chatOfMyTeam(MainActivity main, String message) {
+        MydanceActivity mine = openFromCircle(main, R.id.layout_danceteam, MydanceActivity.class);
+        waitFor("my teams", () -> mine.<ListView>findViewById(R.id.lv_mydanceteamcicle).getAdapter() != null);
+        row(mine.findViewById(R.id.lv_mydanceteam), 0).findViewById(R.id.layout_danceteam).performClick();
+        DanceTeamInfoActivity info = start(DanceTeamInfoActivity.class, nextStarted());
+        click(info, R.id.tv_chat);
+        Intent next = nextStarted();
+        assertEquals(2, next.getIntExtra("chatType", 0));
+        ChatActivity chat = start(ChatActivity.class, next);
+        type(chat, R.id.et_message, message);
+        click(chat, R.id.bt_send);
+        return chat;
+    }
+
+    static String messages(ChatActivity chat) {
+        ListView list = chat.findViewById(R.id.lv_messages);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(list.getAdapter().getItem(i)).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void teamIsCreatedFoundJoinedChattedInAndLeft() throws Exception {
+        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
+        createUser("13800000001", "secret1", "Ann");
+        createUser("13800000002", "secret2", "Bob");
+        CircleEndpoints circle = server.area(CircleEndpoints.class);
+
+        // Ann creates a team with a portrait, where she stands.
+        CreateDanceTeamActivity create = openFromCircle(logInAt("13800000001", "secret1", "31.2304", "121.4737"),
+                R.id.layout_createdanceteam, CreateDanceTeamActivity.class);
+        click(create, R.id.image_dancehead);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, crop);
+        waitFor("upload token", () -> !ShadowDialog.getLatestDialog().isShowing());
+        type(create, R.id.et_danceteam_name, "Salsa Stars");
+        type(create, R.id.et_danceteam_explain, "People's Square");
+        click(create, R.id.bt_createdance_team);
+        waitFor("team created", create::isFinishing);
+        assertEquals(1, circle.teams.size());
+        assertTrue(server.files.containsKey(circle.teams.get(0).getString("HeadPortrait")));
+
+        // Bob finds it by name, and nearby (1045 m away), and joins it there.
+        MainActivity bob = logInAt("13800000002", "secret2", "31.2398", "121.4737");
+        LookDanceTeamActivity look = openFromCircle(bob, R.id.layout_lookdanceteam, LookDanceTeamActivity.class);
+        type(look, R.id.et_danceteam_nameorid, "Salsa");
+        click(look, R.id.bt_lookdance_team);
+        waitFor("search", () -> look.<ListView>findViewById(R.id.lv_findmydanceteam).getAdapter() != null);
+        assertEquals("舞队名称:Salsa Stars", text(row(look.findViewById(R.id.lv_findmydanceteam), 0), R.id.danceteam_name));
+        NearbyDanceTeamActivity nearby = openFromCircle(bob, R.id.layout_nearbydanceteam, NearbyDanceTeamActivity.class);
+        waitFor("nearby", () -> nearby.<ListView>findViewById(R.id.lv_nearbydanceteam).getAdapter() != null);
+        View team = row(nearby.findViewById(R.id.lv_nearbydanceteam), 0);
+        assertEquals("距离：1.045千米", text(team, R.id.tv_nearby_distance));
+        team.findViewById(R.id.join_button).performClick();
+        waitFor("joined", nearby::isFinishing);
+
+        // Both chat in the team's group.
+        chatOfMyTeam(bob, "Practice at 7?");
+        ChatActivity annChat = chatOfMyTeam(logIn("13800000001", "secret1"), "Yes, see you");
+        assertEquals("13800000002: Practice at 7?\n13800000001: Yes, see you\n", messages(annChat));
+
+        // Bob leaves the team from his teams' list.
+        MydanceActivity mine = openFromCircle(logIn("13800000002", "secret2"), R.id.layout_danceteam, MydanceActivity.class);
+        ListView teams = mine.findViewById(R.id.lv_mydanceteam);
+        waitFor("my teams", () -> mine.<ListView>findViewById(R.id.lv_mydanceteamcicle).getAdapter() != null);
+        row(teams, 0).performLongClick();
+        mine.onContextItemSelected(new RoboMenuItem(R.id.delete_mydance));
+        waitFor("left", () -> teams.getAdapter().getCount() == 0);
+        assertEquals("[13800000001]", circle.teams.get(0).get("Members").toString());
+    }
+}

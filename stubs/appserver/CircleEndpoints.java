@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -307,7 +308,8 @@ public class CircleEndpoints implements Area {
 			}
 		}
 		JSONObject team = new JSONObject(true);
-		team.put("Id", nextId());
+		// unique beyond this server's run: the chat service stand-in keeps its groups per JVM
+		team.put("Id", UUID.randomUUID().toString());
 		for (String key : new String[] {"Name", "Founder", "Summary", "Category", "HeadPortrait"}) {
 			team.put(key, r.text(key));
 		}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import appserver.CircleEndpoints;
 import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.model.User;
+import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.ChatActivity;
 import im.sns.xl.jw_tuan.ui.CreateDanceTeamActivity;
 import im.sns.xl.jw_tuan.ui.DanceTeamInfoActivity;
@@ -23,6 +24,7 @@ import im.sns.xl.jw_tuan.ui.LookDanceTeamActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.MydanceActivity;
 import im.sns.xl.jw_tuan.ui.NearbyDanceTeamActivity;
+import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -51,12 +53,16 @@ public class DanceTeamTest extends AppTestBase {
         return start(cls, next);
     }
 
-    /** My teams: the team's info screen from the list, then its chat; sends a message. */
-    ChatActivity chatOfMyTeam(MainActivity main, String message) {
+    /** My teams: the first team's info screen, from the list. */
+    DanceTeamInfoActivity myTeam(MainActivity main) {
         MydanceActivity mine = openFromCircle(main, R.id.layout_danceteam, MydanceActivity.class);
         waitFor("my teams", () -> mine.<ListView>findViewById(R.id.lv_mydanceteamcicle).getAdapter() != null);
         row(mine.findViewById(R.id.lv_mydanceteam), 0).findViewById(R.id.layout_danceteam).performClick();
-        DanceTeamInfoActivity info = start(DanceTeamInfoActivity.class, nextStarted());
+        return start(DanceTeamInfoActivity.class, nextStarted());
+    }
+
+    /** The team's chat, from its info screen; sends a message. */
+    ChatActivity chat(DanceTeamInfoActivity info, String message) {
         click(info, R.id.tv_chat);
         Intent next = nextStarted();
         assertEquals(2, next.getIntExtra("chatType", 0));
@@ -76,7 +82,7 @@ public class DanceTeamTest extends AppTestBase {
     }
 
     @Test
-    public void teamIsCreatedFoundJoinedChattedInAndLeft() throws Exception {
+    public void teamIsCreatedFoundJoinedChattedAndPostedInAndLeft() throws Exception {
         ShadowSystemProperties.override("net.dns1", "127.0.0.1");
         createUser("13800000001", "secret1", "Ann");
         createUser("13800000002", "secret2", "Bob");
@@ -112,15 +118,24 @@ public class DanceTeamTest extends AppTestBase {
         team.findViewById(R.id.join_button).performClick();
         waitFor("joined", nearby::isFinishing);
 
-        // Both chat in the team's group.
-        chatOfMyTeam(bob, "Practice at 7?");
-        ChatActivity annChat = chatOfMyTeam(logIn("13800000001", "secret1"), "Yes, see you");
-        assertEquals("13800000002: Practice at 7?\n13800000001: Yes, see you\n", messages(annChat));
+        // Both chat in the team's group; Ann also posts in the team's space.
+        chat(myTeam(bob), "Practice at 7?");
+        DanceTeamInfoActivity info = myTeam(logIn("13800000001", "secret1"));
+        assertEquals("13800000002: Practice at 7?\n13800000001: Yes, see you\n", messages(chat(info, "Yes, see you")));
+        click(info, R.id.img_danceteampublic);
+        click(start(PublishArticleActivity.class, nextStarted()), R.id.send_word);
+        ArticleWordActivity word = start(ArticleWordActivity.class, nextStarted());
+        type(word, R.id.et_article, "New routine on Friday");
+        click(word, R.id.publish);
+        assertEquals(MydanceActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Bob leaves the team from his teams' list.
         MydanceActivity mine = openFromCircle(logIn("13800000002", "secret2"), R.id.layout_danceteam, MydanceActivity.class);
         ListView teams = mine.findViewById(R.id.lv_mydanceteam);
         waitFor("my teams", () -> mine.<ListView>findViewById(R.id.lv_mydanceteamcicle).getAdapter() != null);
+        View post = row(mine.findViewById(R.id.lv_mydanceteamcicle), 0);
+        assertEquals("Salsa Stars", text(post, R.id.tv_name));
+        assertEquals("New routine on Friday", text(post, R.id.tv_text));
         row(teams, 0).performLongClick();
         mine.onContextItemSelected(new RoboMenuItem(R.id.delete_mydance));
         waitFor("left", () -> teams.getAdapter().getCount() == 0);

@@ -64,9 +64,9 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
             thread = new Thread(new UIUpdateThread());
             thread.start();
         }
-        // If the updater has already exited because playback is not running, a fresh one replaces
-        // it.
-        if (!thread.isAlive()) {
+        // An updater that ended because playback is not running has cleared the field itself
+        // (onPrepared starts the next); one that ended otherwise is replaced.
+        if (thread != null && !thread.isAlive()) {
             System.out.println("~~~~~!thread.isAlive()");
             running = false;
             thread.interrupt();
@@ -138,6 +138,12 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.start();
+        // The updater started in initComponents ends at once, since playback only begins here.
+        if (thread == null || !thread.isAlive()) {
+            running = true;
+            thread = new Thread(new UIUpdateThread());
+            thread.start();
+        }
         Log.e("mediaPlayer", "onPrepared");
     }
 

@@ -20,7 +20,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getConentLayout());
-		if (getActionBarTitle() != 0) {
+		if (getActionBarTitle() != 0) { // 0: no title
 			setTitle(getActionBarTitle());
 		}
 		ActionBar actionBar = getActionBar();

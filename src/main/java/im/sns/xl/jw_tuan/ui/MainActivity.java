@@ -7,6 +7,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import im.sns.xl.jw_tuan.R;
+import im.sns.xl.jw_tuan.fragment.Child_classifyFragment;
+import im.sns.xl.jw_tuan.fragment.Child_intelligentFragment;
+import im.sns.xl.jw_tuan.fragment.MegaGameFragment;
 import im.sns.xl.jw_tuan.fragment.TrendCenterFragment;
 
 /**
@@ -58,16 +61,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Fragment newFragment(int page) {
 		switch (page) {
 			case R.id.tab_classify:
-				// the home page's Child_classifyFragment joins with the home page's screens
-				return new Fragment();
+				return new Child_classifyFragment();
 
 			case R.id.tab_intelligent:
-				// the home page's Child_intelligentFragment joins with the home page's screens
-				return new Fragment();
+				return new Child_intelligentFragment();
 
 			case R.id.tab_megagame:
-				// MegaGameFragment joins with the contest screens
-				return new Fragment();
+				return new MegaGameFragment();
 
 			case R.id.tab_circle:
 				return new TrendCenterFragment();

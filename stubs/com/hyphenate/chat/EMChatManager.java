@@ -34,7 +34,7 @@ public class EMChatManager {
 		}
 		EMConversation conversation = conversations.get(id);
 		if (conversation == null) {
-			conversation = new EMConversation(id);
+			conversation = new EMConversation();
 			conversations.put(id, conversation);
 		}
 		return conversation;
@@ -51,7 +51,6 @@ public class EMChatManager {
 			return;
 		}
 		message.from = client.getCurrentUser();
-		message.msgTime = System.currentTimeMillis();
 		conversation.messages.add(message);
 		if (callback != null) {
 			callback.onSuccess();

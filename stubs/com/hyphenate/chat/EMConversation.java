@@ -9,16 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMConversation {
 
-	final String id;
 	final List<EMMessage> messages = new CopyOnWriteArrayList<EMMessage>();
-
-	EMConversation(String id) {
-		this.id = id;
-	}
-
-	public String conversationId() {
-		return id;
-	}
 
 	public List<EMMessage> getAllMessages() {
 		return new ArrayList<EMMessage>(messages);

@@ -15,12 +15,6 @@ public class EMGroupManager {
 	/** Group id to member accounts. */
 	static final Map<String, Set<String>> groups = new ConcurrentHashMap<String, Set<String>>();
 
-	private final EMClient client;
-
-	EMGroupManager(EMClient client) {
-		this.client = client;
-	}
-
 	/** Groups live in memory of this stand-in, so there is nothing to load. */
 	public void loadAllGroups() {
 	}

@@ -12,7 +12,6 @@ public class EMMessage {
 	final String to;
 	final EMTextMessageBody body;
 	String from;
-	long msgTime;
 	ChatType chatType = ChatType.Chat;
 	EMCallBack callback;
 
@@ -29,10 +28,6 @@ public class EMMessage {
 		this.chatType = chatType;
 	}
 
-	public ChatType getChatType() {
-		return chatType;
-	}
-
 	public void setMessageStatusCallback(EMCallBack callback) {
 		this.callback = callback;
 	}
@@ -43,10 +38,6 @@ public class EMMessage {
 
 	public String getTo() {
 		return to;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 
 	public EMTextMessageBody getBody() {

@@ -11,6 +11,7 @@ import im.sns.xl.jw_tuan.fragment.Child_classifyFragment;
 import im.sns.xl.jw_tuan.fragment.Child_intelligentFragment;
 import im.sns.xl.jw_tuan.fragment.MegaGameFragment;
 import im.sns.xl.jw_tuan.fragment.TrendCenterFragment;
+import im.sns.xl.jw_tuan.fragment.UserCenterFragment;
 
 /**
  * 首页：底部四个标签（首页、大赛、圈子、我的）切换各自的 Fragment，首页又分分类与达人两页
@@ -73,8 +74,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return new TrendCenterFragment();
 
 			default:
-				// UserCenterFragment joins with the Me tab's screens
-				return new Fragment();
+				return new UserCenterFragment();
 		}
 	}
 }

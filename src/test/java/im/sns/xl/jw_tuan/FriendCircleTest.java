@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import appserver.CircleEndpoints;
 import com.alibaba.fastjson.JSONArray;
+import im.sns.xl.jw_tuan.network.HttpAPIRequester;
+import im.sns.xl.jw_tuan.ui.Activity_AtFriendActivity;
 import im.sns.xl.jw_tuan.ui.Article_WordAndPictureActivity;
 import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.FriendCircleActivity;
@@ -22,7 +24,9 @@ import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -145,6 +149,37 @@ public class FriendCircleTest extends AppTestBase {
         View post = row(circle.findViewById(R.id.lv_myarticle), 0);
         assertEquals("On stage", text(post, R.id.tv_text));
         assertEquals(View.VISIBLE, post.findViewById(R.id.img_dynamic).getVisibility());
+    }
+
+    @Test
+    public void teamMateMentionedInAPost() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        createUser("13800000002", "secret2", "Bob");
+        HashMap<String, Object> team = new HashMap<>();
+        team.put("Founder", "13800000001");
+        team.put("Name", "Salsa Stars");
+        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/group_setGroupAdd.api", team);
+        HashMap<String, Object> join = new HashMap<>();
+        join.put("GroupId", server.area(CircleEndpoints.class).teams.get(0).getString("Id"));
+        join.put("Username", "13800000002");
+        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/groupMember_setGroupMemberJoin.api", join);
+
+        logIn("13800000001", "secret1");
+        click(start(ArticleWordActivity.class), R.id.tv_at);
+        Activity at = start(Activity_AtFriendActivity.class, nextStarted());
+        ListView friends = at.findViewById(R.id.lv_friends);
+        waitFor("friends", () -> friends.getAdapter().getCount() == 1);
+        assertEquals("Bob", friends.getAdapter().getItem(0));
+        friends.performItemClick(row(friends, 0), 0, 0);
+        click(at, R.id.bt_done);
+        Intent back = nextStarted();
+        assertEquals(Arrays.asList("13800000002"), back.getSerializableExtra("account_list"));
+        ArticleWordActivity word = start(ArticleWordActivity.class, back);
+        assertEquals(View.VISIBLE, word.findViewById(R.id.pic_channel_gridView).getVisibility());
+        type(word, R.id.et_article, "Rehearsal with Bob");
+        click(word, R.id.publish);
+        nextStarted();
+        assertEquals("[\"13800000002\"]", circle().posts.get(0).getJSONArray("AtAliasList").toJSONString());
     }
 
     @Test

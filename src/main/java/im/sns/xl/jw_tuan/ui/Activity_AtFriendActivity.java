@@ -83,13 +83,13 @@ public class Activity_AtFriendActivity extends BaseActivity implements HttpAPIRe
 
     @Override
     public void onSuccess(Object data, final Object detail, List<?> list, Page page, final String code, final String codeinfo, String url) {
-        // The requester answers the friend list on its own thread.
+        // The requester answers the friend list on its own thread, and then once more on the main one.
         runOnUiThread(new Runnable() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
-                hideProgressDialog();
                 if (CIMConstant.ReturnCode.CODE_200.equals(code) && detail != null) {
+                    adapter.clear();
                     friends = (ArrayList<User>) detail;
                     for (User friend : friends) {
                         adapter.add(friend.getAlias());
@@ -103,7 +103,6 @@ public class Activity_AtFriendActivity extends BaseActivity implements HttpAPIRe
 
     @Override
     public void onFailed(Exception e) {
-        hideProgressDialog();
         showToast("网络连接失败，请检查网络是否打开");
     }
 

@@ -3,6 +3,7 @@ package im.sns.xl.jw_tuan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import appserver.CircleEndpoints;
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +23,7 @@ import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.FriendCircleActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
+import im.sns.xl.jw_tuan.ui.video.StartFriendVideoActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -180,6 +183,25 @@ public class FriendCircleTest extends AppTestBase {
         click(word, R.id.publish);
         nextStarted();
         assertEquals("[\"13800000002\"]", circle().posts.get(0).getJSONArray("AtAliasList").toJSONString());
+    }
+
+    @Test
+    public void postedVideoPlays() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        HashMap<String, Object> post = new HashMap<>();
+        post.put("SpaceTypeId", "personal");
+        post.put("Owner", "13800000001");
+        post.put("Content", "[{\"Id\":\"1\",\"ContentTypeId\":\"video\",\"Content\":\"clip-1\"}]");
+        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/spacearticle_setArticlePublish.api", post);
+
+        FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
+        View row = row(circle.findViewById(R.id.lv_myarticle), 0);
+        assertEquals("http://video.cdn.example/clip-1",
+                shadowOf((VideoView) row.findViewById(R.id.video_start)).getVideoURIString());
+        row.findViewById(R.id.layout_video).performClick();
+        Activity player = start(StartFriendVideoActivity.class, nextStarted());
+        assertEquals("http://video-cdn.example/clip-1",
+                shadowOf((VideoView) player.findViewById(R.id.dwoload_video)).getVideoURIString());
     }
 
     @Test

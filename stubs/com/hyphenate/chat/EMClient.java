@@ -25,7 +25,7 @@ public class EMClient {
 
 	private volatile String currentUser;
 	private final EMGroupManager groupManager = new EMGroupManager();
-	private final EMChatManager chatManager = new EMChatManager();
+	private final EMChatManager chatManager = new EMChatManager(this);
 	private final EMContactManager contactManager = new EMContactManager(this);
 
 	public static EMClient getInstance() {

@@ -10,6 +10,7 @@ import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.fragment.Child_classifyFragment;
 import im.sns.xl.jw_tuan.fragment.Child_intelligentFragment;
 import im.sns.xl.jw_tuan.fragment.MegaGameFragment;
+import im.sns.xl.jw_tuan.fragment.TrendCenterFragment;
 import im.sns.xl.jw_tuan.fragment.UserCenterFragment;
 
 /**
@@ -70,8 +71,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return new MegaGameFragment();
 
 			case R.id.tab_circle:
-				// TrendCenterFragment joins with the friend circle and dance team screens
-				return new Fragment();
+				return new TrendCenterFragment();
 
 			default:
 				return new UserCenterFragment();

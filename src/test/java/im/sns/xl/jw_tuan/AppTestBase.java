@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,6 +39,8 @@ public abstract class AppTestBase {
     @Before
     public void startServers() {
         server = AppServer.start();
+        // Qiniu's SDK asks the DNS server of net.dns1 for its upload host: the stand-in's.
+        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 

@@ -29,7 +29,6 @@ import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Dance teams through their screens, with two users. */
 public class DanceTeamTest extends AppTestBase {
@@ -83,7 +82,6 @@ public class DanceTeamTest extends AppTestBase {
 
     @Test
     public void teamIsCreatedFoundJoinedChattedAndPostedInAndLeft() throws Exception {
-        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
         createUser("13800000001", "secret1", "Ann");
         createUser("13800000002", "secret2", "Bob");
         CircleEndpoints circle = server.area(CircleEndpoints.class);

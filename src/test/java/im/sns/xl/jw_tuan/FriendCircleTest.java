@@ -32,7 +32,6 @@ import java.util.Base64;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /** The friend circle through its screens, with two users. */
@@ -124,7 +123,6 @@ public class FriendCircleTest extends AppTestBase {
 
     @Test
     public void postWithPicturesIsUploadedAndShown() throws Exception {
-        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         byte[] png = Base64.getDecoder().decode(

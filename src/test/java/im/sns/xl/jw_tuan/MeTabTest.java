@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The Me tab and the screens it opens, for a logged-in user, against the app-server stand-in. */
 public class MeTabTest extends AppTestBase {
@@ -55,8 +54,6 @@ public class MeTabTest extends AppTestBase {
     @Before
     public void user() throws Exception {
         createUser(PHONE, "secret5", "Alice");
-        // Qiniu's SDK asks the DNS server of net.dns1 for its upload host: the stand-in's.
-        ShadowSystemProperties.override("net.dns1", "127.0.0.1");
     }
 
     private MainActivity meTab() {

@@ -376,6 +376,6 @@ public class ApplyEndpoints implements Area {
 		JSONObject book = books.getJSONObject(isbn);
 		AppServer.log("book " + isbn + " -> " + (book == null ? "not found" : book.getString("title")));
 		AppServer.send(exchange, book == null ? 404 : 200, "application/json;charset=UTF-8",
-				(book == null ? "{\"msg\":\"book_not_found\",\"code\":6000}" : book.toJSONString()).getBytes(AppServer.UTF8));
+				(book == null ? "{}" : book.toJSONString()).getBytes(AppServer.UTF8));
 	}
 }

@@ -95,7 +95,7 @@ public class StorageEndpoints implements Area {
 					? JSONObject.parseObject(new String(java.util.Base64.getUrlDecoder().decode(token[2]), AppServer.UTF8))
 					: null;
 			String scope = policy == null ? "" : policy.getString("scope");
-			String key = r.field("key") != null ? r.field("key") : data == null ? null : etag(data);
+			String key = r.field("key") != null ? r.field("key") : data == null ? null : hash(data);
 			if (policy == null) {
 				status = 401;
 				answer.put("error", "bad token");
@@ -113,12 +113,12 @@ public class StorageEndpoints implements Area {
 				status = 406;
 				answer.put("error", "crc32 not match");
 			} else if (server.files.containsKey(key) && !Arrays.equals(server.files.get(key), data)) {
-				status = 614;
+				status = 409;
 				answer.put("error", "file exists");
 			} else {
 				server.files.put(key, data);
 				status = 200;
-				answer.put("hash", etag(data));
+				answer.put("hash", hash(data));
 				answer.put("key", key);
 			}
 		} catch (Exception e) {
@@ -136,26 +136,13 @@ public class StorageEndpoints implements Area {
 		return crc.getValue();
 	}
 
-	/** The storage's hash: SHA-1 of the data (of each 4 MB block's SHA-1s when larger), prefixed. */
-	static String etag(byte[] data) throws Exception {
-		int block = 4 << 20;
-		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-		byte[] digest;
-		byte prefix;
-		if (data.length <= block) {
-			prefix = 0x16;
-			digest = sha1.digest(data);
-		} else {
-			prefix = (byte) 0x96;
-			for (int at = 0; at < data.length; at += block) {
-				sha1.update(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(data, at, Math.min(data.length, at + block))));
-			}
-			digest = sha1.digest();
+	/** The file's hash: its SHA-1 in hex. */
+	static String hash(byte[] data) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+			hex.append(String.format("%02x", b));
 		}
-		byte[] hash = new byte[digest.length + 1];
-		hash[0] = prefix;
-		System.arraycopy(digest, 0, hash, 1, digest.length);
-		return base64(hash);
+		return hex.toString();
 	}
 
 	private static String base64(byte[] data) {

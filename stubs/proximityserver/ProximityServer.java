@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the proximity server that the SDK talks to (the real one can't be had). A small
+ * HTTP server on 127.0.0.1 answering the SDK's commands under /api/v1 from its own data file
+ * (stubs/proximityserver/data.json): apps and their credentials, beacon regions, buildings with
+ * their beacons, POIs with their beacons and details, and router devices. Every request but the
+ * login needs a live bearer token, else 401.
+ *
+ * Run alone: java -cp target/classes:fastjson.jar proximityserver.ProximityServer [data file] [port]
+ */
 package proximityserver;
 
 import com.alibaba.fastjson.JSON;
@@ -22,15 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the proximity server that the SDK talks to (the real one can't be had). A small
- * HTTP server on 127.0.0.1 answering the SDK's commands under /api/v1 from its own data file
- * (stubs/proximityserver/data.json): apps and their credentials, beacon regions, buildings with
- * their beacons, POIs with their beacons and details, and router devices. Every request but the
- * login needs a live bearer token, else 401.
- *
- * Run alone: java -cp target/classes:fastjson.jar proximityserver.ProximityServer [data file] [port]
- */
 public class ProximityServer implements HttpHandler {
     private static final String PREFIX = "/api/v1";
 

@@ -6,14 +6,8 @@ package com.hyphenate;
 public class HyphenateException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-	private final int errorCode;
 
 	public HyphenateException(int errorCode, String message) {
 		super(message);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

@@ -1,8 +1,8 @@
-package com.facebook.react;
-
-/**
+/*
  * Stand-in for React Native's application interface: the application hands out its host.
  */
+package com.facebook.react;
+
 public interface ReactApplication {
     ReactNativeHost getReactNativeHost();
 }

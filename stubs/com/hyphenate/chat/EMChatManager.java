@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EMChatManager {
 
 	/** Not a member of the group the message goes to. */
-	public static final int GROUP_PERMISSION_DENIED = 603;
+	public static final int GROUP_PERMISSION_DENIED = 3;
 
 	static final Map<String, EMConversation> conversations = new ConcurrentHashMap<String, EMConversation>();
 

@@ -15,13 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EMClient {
 
 	/** Error codes as the callbacks report them. */
-	public static final int USER_NOT_FOUND = 204;
-	public static final int USER_AUTHENTICATION_FAILED = 202;
+	public static final int USER_NOT_FOUND = 1;
+	public static final int USER_AUTHENTICATION_FAILED = 2;
 
 	private static final EMClient instance = new EMClient();
 	/** The chat service's accounts: name to password. */
 	static final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
-	static final Map<String, String> nicks = new ConcurrentHashMap<String, String>();
 
 	private volatile String currentUser;
 	private final EMGroupManager groupManager = new EMGroupManager();
@@ -43,7 +42,7 @@ public class EMClient {
 	public void login(String username, String pwd, EMCallBack callback) {
 		String known = username == null ? null : accounts.get(username);
 		if (known == null) {
-			callback.onError(USER_NOT_FOUND, "User dosn't exist");
+			callback.onError(USER_NOT_FOUND, "no such user");
 		} else if (!known.equals(pwd)) {
 			callback.onError(USER_AUTHENTICATION_FAILED, "invalid password");
 		} else {
@@ -63,12 +62,9 @@ public class EMClient {
 		return currentUser;
 	}
 
+	/** Nothing here shows a nick, so it is not kept; false when no one is logged in. */
 	public boolean updateCurrentUserNick(String nick) {
-		if (currentUser == null) {
-			return false;
-		}
-		nicks.put(currentUser, nick);
-		return true;
+		return currentUser != null;
 	}
 
 	public EMGroupManager groupManager() {

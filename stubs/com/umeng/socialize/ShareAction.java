@@ -15,8 +15,6 @@ public class ShareAction {
 	private final Activity activity;
 	public SHARE_MEDIA platform;
 	public UMShareListener callback;
-	public String text, title, targetUrl;
-	public UMImage media;
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -33,22 +31,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 

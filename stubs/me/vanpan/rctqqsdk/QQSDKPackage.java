@@ -1,6 +1,8 @@
+/*
+ * Stand-in for a third-party React Native package (its native side needs the RN runtime).
+ */
 package me.vanpan.rctqqsdk;
 
 import com.facebook.react.ReactPackage;
 
-/** Stand-in for a third-party React Native package (its native side needs the RN runtime). */
 public class QQSDKPackage implements ReactPackage {}

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Umeng's share SDK (a social service that can't be had here): an image to share,
- * kept by its URL.
+ * Stand-in for Umeng's share SDK (a social service that can't be had here): an image to share.
  */
 package com.umeng.socialize.media;
 
@@ -8,9 +7,6 @@ import android.content.Context;
 
 public class UMImage {
 
-	public final String url;
-
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 }

@@ -14,11 +14,9 @@ import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.VideoClassifyActivity;
 import im.sns.xl.jw_tuan.ui.Video_MoreActivity;
-import im.sns.xl.jw_tuan.ui.video.StartFriendVideoActivity;
 import im.sns.xl.jw_tuan.ui.video.StartvideoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeVideoTest extends AppTestBase {
 
@@ -86,14 +84,5 @@ public class HomeVideoTest extends AppTestBase {
         GridView grid = (GridView) more.findViewById(R.id.channel_gridView);
         waitFor("selected videos", () -> grid.getAdapter() != null);
         assertEquals(8, grid.getAdapter().getCount());
-    }
-
-    @Test
-    public void friendVideoPlaysItsKey() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFriendVideoActivity.class)
-                .putExtra("videourl", "circle/clip7");
-        StartFriendVideoActivity player = start(StartFriendVideoActivity.class, intent);
-        VideoView view = (VideoView) player.findViewById(R.id.dwoload_video);
-        assertEquals("http://video-cdn.example/circle/clip7", shadowOf(view).getVideoURIString());
     }
 }

@@ -205,7 +205,8 @@ public class Article_WordAndPictureActivity extends BaseActivity implements Http
         return apiParams;
     }
 
-    private static UploadArticle element(int id, String type, String content) {
+    /** One part of a post's content, as the publish request sends it. */
+    static UploadArticle element(int id, String type, String content) {
         UploadArticle element = new UploadArticle();
         element.Id = String.valueOf(id);
         element.Content = content;

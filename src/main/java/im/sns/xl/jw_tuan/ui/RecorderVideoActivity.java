@@ -206,20 +206,12 @@ public class RecorderVideoActivity extends BaseActivity implements HttpAPIRespon
             ArrayList<UploadArticle> contents = new ArrayList<UploadArticle>();
             String text = et_article.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
-                contents.add(element("1", "text", text));
+                contents.add(Article_WordAndPictureActivity.element(1, "text", text));
             }
-            contents.add(element(String.valueOf(contents.size() + 1), "video", videoKey));
+            contents.add(Article_WordAndPictureActivity.element(contents.size() + 1, "video", videoKey));
             apiParams.put("Content", JSON.toJSONString(contents));
         }
         return apiParams;
-    }
-
-    private static UploadArticle element(String id, String type, String content) {
-        UploadArticle element = new UploadArticle();
-        element.Id = id;
-        element.Content = content;
-        element.ContentTypeId = type;
-        return element;
     }
 
     @Override

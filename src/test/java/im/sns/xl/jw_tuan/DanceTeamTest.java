@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import appserver.CircleEndpoints;
-import im.sns.xl.jw_tuan.app.Global;
-import im.sns.xl.jw_tuan.model.User;
 import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.ChatActivity;
 import im.sns.xl.jw_tuan.ui.CreateDanceTeamActivity;
@@ -33,12 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** Dance teams through their screens, with two users. */
 public class DanceTeamTest extends AppTestBase {
 
-    /** Logs in from a position, kept where the app keeps the device's position (setCurrentUserlocal). */
-    MainActivity logInAt(String phone, String password, String latitude, String longitude) {
-        User device = Global.getCurrentUser();
-        device.setLatitude(latitude);
-        device.setLongitude(longitude);
-        Global.setCurrentUserlocal(device);
+    /** Starts the app where the device's location service puts it, and logs in. */
+    MainActivity logInAt(String phone, String password, double latitude, double longitude) {
+        location().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude));
+        start(MainActivity.class);
         return logIn(phone, password);
     }
 
@@ -87,7 +84,7 @@ public class DanceTeamTest extends AppTestBase {
         CircleEndpoints circle = server.area(CircleEndpoints.class);
 
         // Ann creates a team with a portrait, where she stands.
-        CreateDanceTeamActivity create = openFromCircle(logInAt("13800000001", "secret1", "31.2304", "121.4737"),
+        CreateDanceTeamActivity create = openFromCircle(logInAt("13800000001", "secret1", 31.2304, 121.4737),
                 R.id.layout_createdanceteam, CreateDanceTeamActivity.class);
         click(create, R.id.image_dancehead);
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
@@ -103,7 +100,7 @@ public class DanceTeamTest extends AppTestBase {
         assertTrue(server.files.containsKey(circle.teams.get(0).getString("HeadPortrait")));
 
         // Bob finds it by name, and nearby (1045 m away), and joins it there.
-        MainActivity bob = logInAt("13800000002", "secret2", "31.2398", "121.4737");
+        MainActivity bob = logInAt("13800000002", "secret2", 31.2398, 121.4737);
         LookDanceTeamActivity look = openFromCircle(bob, R.id.layout_lookdanceteam, LookDanceTeamActivity.class);
         type(look, R.id.et_danceteam_nameorid, "Salsa");
         click(look, R.id.bt_lookdance_team);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,9 +32,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The friend circle through its screens, with two users. */
 public class FriendCircleTest extends AppTestBase {
@@ -71,16 +76,25 @@ public class FriendCircleTest extends AppTestBase {
         createUser("13800000001", "secret1", "Ann");
         createUser("13800000002", "secret2", "Bob");
 
-        // Ann posts a text from the circle's publish screens.
-        FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
+        // Ann posts a text, with the place the device's next fix names, from the circle's publish screens.
+        ShadowLocationManager device = location();
+        MainActivity main = logIn("13800000001", "secret1");
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "上海市黄浦区人民广场");
+        shadowOf((Geocoder) ReflectionHelpers.getField(main, "geocoder")).setFromLocation(Arrays.asList(place));
+        device.simulateLocation(fix(31.2304, 121.4737));
+        FriendCircleActivity circle = openCircle(main);
         assertEquals(View.VISIBLE, circle.findViewById(R.id.tv_empty).getVisibility());
         click(circle, R.id.img_sendarticle);
         PublishArticleActivity publish = start(PublishArticleActivity.class, nextStarted());
         click(publish, R.id.send_word);
         ArticleWordActivity word = start(ArticleWordActivity.class, nextStarted());
         type(word, R.id.et_article, "First dance today");
+        click(word, R.id.tv_local);
+        assertEquals("上海市黄浦区人民广场", ((TextView) word.findViewById(R.id.tv_didian)).getText().toString());
         click(word, R.id.publish);
         assertEquals(FriendCircleActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("上海市黄浦区人民广场", circle().posts.get(0).getString("ArticleAddress"));
 
         // Bob sees it, comments and likes it.
         circle = openCircle(logIn("13800000002", "secret2"));

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in of the app's server (see AppServer): accounts. Registration by phone number
  * with an SMS code (the code is "sent" by logging it and kept for the phone), log in and out,
- * passwords, profile. A user's account is the phone number it registered with; each user also gets
- * an account of the same name and password at the chat service stand-in (com.hyphenate).
+ * passwords, binding another phone, profile. A user's account is the phone number it registered
+ * with; each user also gets an account of the same name and password at the chat service stand-in
+ * (com.hyphenate).
  */
 package appserver;
 
@@ -49,6 +50,19 @@ public class AccountEndpoints implements Area {
 		server.on("user_setPasswordByPhone", new Endpoint() {
 			public Reply handle(Request r) throws Exception {
 				return setPasswordByPhone(r);
+			}
+		});
+		server.on("user_setPhoneBind", new Endpoint() {
+			public Reply handle(Request r) {
+				JSONObject user = server.user(r.text("Account"));
+				if (user == null) {
+					return Reply.code("100", "未获取到用户信息");
+				}
+				if (!checkSmsCode(r.text("Phone"), r.text("SmsVerificationCode"))) {
+					return Reply.code("100", "短信验证码验证失败");
+				}
+				user.put("Phone", r.text("Phone"));
+				return Reply.ok("手机绑定成功").detail(server.userDetail(user));
 			}
 		});
 		server.on("user_setUserInfoUpdate", new Endpoint() {

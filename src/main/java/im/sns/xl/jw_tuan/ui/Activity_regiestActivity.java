@@ -46,6 +46,7 @@ import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.DemoHelper;
 import im.sns.xl.jw_tuan.app.Global;
+import im.sns.xl.jw_tuan.app.URLConstant;
 import im.sns.xl.jw_tuan.MainApplication;
 import im.sns.xl.jw_tuan.db.DemoDBManager;
 import im.sns.xl.jw_tuan.model.Page;
@@ -378,6 +379,9 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
                         showToast("请输入正确的验证码！！！");
                     } else if (!ckecBok_protocol.isChecked()) {
                         showToast("请同意注册协议！");
+                    } else if ("2".equals(mark)) {
+                        requestnum = 4;
+                        requester.execute(new TypeReference<User>() {}.getType(), null, URLConstant.USER_GET_BINDPHONE);
                     } else {
                         layout_register.setVisibility(View.GONE);
                         layout_registerinfo.setVisibility(View.VISIBLE);
@@ -509,6 +513,12 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
                 User user = (User) detail;
                 Global.setCurrentUser(user);
                 huanxinLogin();
+            } else if (requestnum == 4) {
+                User user = Global.getCurrentUser();
+                user.setPhone(editText_telephone.getText().toString().trim());
+                Global.setCurrentUserPhone(user);
+                showToast(codeinfo);
+                finish();
             }
         }
         hideProgressDialog();
@@ -565,6 +575,11 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
             params.put("Longitude", Global.getCurrentUser().getLongitude());
             params.put("Location", Global.getCurrentUser().getLocation());
             params.put("Clientversion", "0.1.24.20160503_ alpha");
+        } else if (requestnum == 4) {
+            params = new HashMap<>();
+            params.put("Account", Global.getCurrentUser().getAccount());
+            params.put("Phone", editText_telephone.getText().toString().trim());
+            params.put("SmsVerificationCode", editText_verificationcode.getText().toString().trim());
         }
         return params;
     }

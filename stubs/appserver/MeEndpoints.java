@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in of the app's server (see AppServer): the Me tab. Profile fields (nickname,
- * motto, gender, avatar key), feedback, and each user's collections, watch history and comments on
- * videos, kept in memory per account. Watch history is what mywatchhistory_setAddWatchHistory
+ * motto, gender, age, avatar key), feedback, and each user's collections, watch history and
+ * comments on videos, kept in memory per account. Watch history is what mywatchhistory_setAddWatchHistory
  * stores, collections what mycollection_setAddCollection stores; comments on videos are recorded
  * through comment(...) by the area whose screens publish them.
  */
@@ -35,6 +35,7 @@ public class MeEndpoints implements Area {
 		profileField("user_setAliasUpdate", "Alias", "昵称修改成功");
 		profileField("user_setMottoUpdate", "Motto", "个性签名修改成功");
 		profileField("user_setGenderUpdate", "Gender", "性别修改成功");
+		profileField("user_setAgeUpdate", "Age", "年龄修改成功");
 		profileField("user_setHeadPortraitUpdate", "HeadPortrait", "头像修改成功");
 		server.on("myfeedback_setFeedBackAdd", new Endpoint() {
 			public Reply handle(Request r) {

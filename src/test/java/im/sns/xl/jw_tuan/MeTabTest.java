@@ -134,7 +134,10 @@ public class MeTabTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the date set", () -> !picker.isShowing());
         assertEquals("2000年1月15日", text(info, R.id.age));
-        assertEquals("2000年1月15日", Global.getCurrentUser().getAge());
+        waitForToast("年龄修改成功");
+        assertEquals("2000年1月15日", server.user(PHONE).getString("Age"));
+        logIn(PHONE, "secret5");
+        assertEquals("2000年1月15日", text(start(PersonInfoActivity.class), R.id.age));
     }
 
     @Test

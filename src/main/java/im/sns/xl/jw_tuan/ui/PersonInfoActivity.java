@@ -1,5 +1,6 @@
 package im.sns.xl.jw_tuan.ui;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,6 +29,7 @@ import im.sns.xl.jw_tuan.R;
 import im.sns.xl.jw_tuan.app.CIMConstant;
 import im.sns.xl.jw_tuan.app.Constant;
 import im.sns.xl.jw_tuan.app.Global;
+import im.sns.xl.jw_tuan.app.URLConstant;
 import im.sns.xl.jw_tuan.model.Page;
 import im.sns.xl.jw_tuan.model.User;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
@@ -50,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 个人信息页面
  */
-public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser, TabHost.OnTabChangeListener, GenderChooseDialog.OnChooseListener {
+public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser, TabHost.OnTabChangeListener, GenderChooseDialog.OnChooseListener, DatePickerDialog.OnDateSetListener {
 
     /**
      * 名称
@@ -143,9 +146,9 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
     int requestnum;
     /**
      * Upload token taken from the answer to request 1 and passed with uuidnum and file to
-     * uploadFile. requestnum values here are 1 for the token, 2 for the portrait update and 3 for
-     * the gender update. requestnum must be set before execute, because getRequestParams and
-     * onSuccess read it.
+     * uploadFile. requestnum values here are 1 for the token, 2 for the portrait update, 3 for
+     * the gender update and 4 for the age update. requestnum must be set before execute, because
+     * getRequestParams and onSuccess read it.
      */
     String tokenum;
     /**
@@ -428,6 +431,8 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
                 User user = new User();
                 user.setGender(gendernum);
                 Global.setCurrentUserGender(user);
+            } else if (requestnum == 4) {
+                showToast(codeinfo);
             }
         }
         // Hidden for every answer, including non-200 codes.
@@ -446,7 +451,7 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
     public Map<String, Object> getRequestParams() {
         Map<String, Object> apiParams = new HashMap<>();
         // Parameters depend on requestnum: 2 sends account and portrait key, 3 sends account and
-        // gender. Any other value, including the token request 1, sends an empty map.
+        // gender, 4 account and age. The token request 1 sends an empty map.
         if (requestnum==2) {
             apiParams = new HashMap<>();
             apiParams.put("Account", Global.getCurrentUser().getAccount());
@@ -456,6 +461,10 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
             apiParams = new HashMap<>();
             apiParams.put("Account", Global.getCurrentUser().getAccount());
             apiParams.put("Gender", gendernum);
+        }
+        else if (requestnum == 4) {
+            apiParams.put("Account", Global.getCurrentUser().getAccount());
+            apiParams.put("Age", Global.getCurrentUser().getAge());
         }
         return apiParams;
     }
@@ -482,6 +491,13 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
             requester.execute(new TypeReference<User>() {}.getType(), null, "http://api.example:8011/ichat/cgi/user_setGenderUpdate.api");
         }
 
+    }
+
+    /** The birth date picked (already kept as the user's age): sent as the age. */
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        requestnum = 4;
+        requester.execute(new TypeReference<User>() {}.getType(), null, URLConstant.USER_GET_SETAGE);
     }
 
     @Override

@@ -31,7 +31,10 @@ public class DateTimePickDialogUtil {
 		return dateTimePicKDialog(inputDate, false);
 	}
 
-	/** The profile's birth date: the chosen date is shown and kept as the current user's age. */
+	/**
+	 * The profile's birth date: the chosen date is shown and kept as the current user's age, then
+	 * handed to the activity when it listens for dates.
+	 */
 	public DatePickerDialog dateTimePicKDialog_info(final TextView inputDate) {
 		return dateTimePicKDialog(inputDate, true);
 	}
@@ -51,6 +54,9 @@ public class DateTimePickDialogUtil {
 					User user = Global.getCurrentUser();
 					user.setAge(inputDate.getText().toString());
 					Global.setCurrentUserAge(user);
+					if (activity instanceof DatePickerDialog.OnDateSetListener) {
+						((DatePickerDialog.OnDateSetListener) activity).onDateSet(view, year, month, day);
+					}
 				}
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

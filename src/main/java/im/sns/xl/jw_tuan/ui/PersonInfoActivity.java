@@ -424,15 +424,13 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
                 User user = (User) detail;
                 tokenum = user.token;
                 uploadFile(uuidnum, tokenum, file);
-            } else if (requestnum==2){
+            } else if (requestnum == 2 || requestnum == 4) {
                 showToast(codeinfo);
             } else if (requestnum == 3){
                 showToast(codeinfo);
                 User user = new User();
                 user.setGender(gendernum);
                 Global.setCurrentUserGender(user);
-            } else if (requestnum == 4) {
-                showToast(codeinfo);
             }
         }
         // Hidden for every answer, including non-200 codes.

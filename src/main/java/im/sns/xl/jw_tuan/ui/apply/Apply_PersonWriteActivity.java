@@ -101,7 +101,7 @@ public class Apply_PersonWriteActivity extends Activity implements View.OnClickL
 		}
 	}
 
-	static String text(EditText editText) {
+	public static String text(EditText editText) {
 		return editText.getText().toString().trim();
 	}
 

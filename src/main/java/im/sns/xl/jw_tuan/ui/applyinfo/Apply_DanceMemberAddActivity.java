@@ -1,5 +1,7 @@
 package im.sns.xl.jw_tuan.ui.applyinfo;
 
+import static im.sns.xl.jw_tuan.ui.apply.Apply_PersonWriteActivity.text;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,10 +82,6 @@ public class Apply_DanceMemberAddActivity extends Activity implements View.OnCli
 			}
 			break;
 		}
-	}
-
-	static String text(EditText editText) {
-		return editText.getText().toString().trim();
 	}
 
 	@Override

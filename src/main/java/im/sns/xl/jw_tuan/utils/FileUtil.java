@@ -8,20 +8,25 @@ import java.io.IOException;
 
 public class FileUtil {
 
-	/** Writes the bitmap as PNG to the file (creating its folder); null when it can't be written. */
+	/**
+	 * Writes the bitmap as PNG to the file (creating its folder); null when it can't be written.
+	 * The PNG is written beside it first and then renamed, so a screen reading the cache from
+	 * another thread never decodes a half-written file.
+	 */
 	public static File saveFile(File file, Bitmap bitmap) {
 		if (bitmap == null) {
 			return null;
 		}
 		try {
 			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
+			File part = File.createTempFile("cache", ".part", file.getParentFile());
+			FileOutputStream out = new FileOutputStream(part);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} finally {
 				out.close();
 			}
-			return file;
+			return part.renameTo(file) ? file : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

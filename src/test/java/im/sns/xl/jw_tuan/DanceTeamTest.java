@@ -3,6 +3,7 @@ package im.sns.xl.jw_tuan;
 import static im.sns.xl.jw_tuan.FriendCircleTest.row;
 import static im.sns.xl.jw_tuan.FriendCircleTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Dance teams through their screens, with two users. */
 public class DanceTeamTest extends AppTestBase {
@@ -135,5 +137,32 @@ public class DanceTeamTest extends AppTestBase {
         mine.onContextItemSelected(new RoboMenuItem(R.id.delete_mydance));
         waitFor("left", () -> teams.getAdapter().getCount() == 0);
         assertEquals("[13800000001]", circle.teams.get(0).get("Members").toString());
+    }
+
+    /** Does what sends a request, waits for its failure's toast; then the progress dialog must be gone. */
+    void failureClosesTheDialog(Runnable request) {
+        int toasts = ShadowToast.shownToastCount();
+        request.run();
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void progressDialogsCloseWhenTheNetworkFails() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        logIn("13800000001", "secret1");
+        server.stop();
+
+        failureClosesTheDialog(() -> start(LookDanceTeamActivity.class));
+        failureClosesTheDialog(() -> start(NearbyDanceTeamActivity.class));
+        ArticleWordActivity word = start(ArticleWordActivity.class);
+        type(word, R.id.et_article, "Offline");
+        failureClosesTheDialog(() -> click(word, R.id.publish));
+        CreateDanceTeamActivity create = start(CreateDanceTeamActivity.class);
+        click(create, R.id.image_dancehead);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        failureClosesTheDialog(() -> shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, crop));
     }
 }

@@ -149,6 +149,7 @@ public class ArticleWordActivity extends BaseActivity implements
 
     @Override
     public void onFailed(Exception e) {
+        hideProgressDialog();
         showToast("网络连接失败，请检查网络是否打开");
     }
 

@@ -175,6 +175,7 @@ public class CreateDanceTeamActivity extends BaseActivity implements HttpAPIResp
 
     @Override
     public void onFailed(Exception e) {
+        hideProgressDialog();
         showToast("网络连接失败，请检查网络是否打开");
     }
 

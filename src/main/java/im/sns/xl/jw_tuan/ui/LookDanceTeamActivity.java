@@ -116,6 +116,7 @@ public class LookDanceTeamActivity extends BaseActivity implements HttpAPIRespon
     }
     @Override
     public void onFailed(Exception exception) {
+        hideProgressDialog();
         showToast(exception.toString());
     }
     @Override

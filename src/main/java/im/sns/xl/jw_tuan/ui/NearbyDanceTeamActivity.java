@@ -64,6 +64,7 @@ public class NearbyDanceTeamActivity extends BaseActivity implements HttpAPIResp
 
     @Override
     public void onFailed(Exception exception) {
+        hideProgressDialog();
         showToast("网络连接失败，请检查网络是否打开");
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 
@@ -42,23 +43,21 @@ public class Team_VoteActivity extends Activity implements HttpAPIResponser {
 		requester= new HttpAPIRequester(this);
 
 		back_team=(ImageView) findViewById(R.id.back_team);
-		// Only page 1 is fetched, using the parameters from getRequestParams. The result arrives
-		// in onSuccess, and the screen is only filled in on a 200 reply.
-		requester.execute(new TypeReference<Vote>(){}.getType(),null, "http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
-	}
-
-	/**
-	 * This runs only after a 200 reply, so the back button has no listener until the data has
-	 * loaded.
-	 */
-	private void initData() {
 		back_team.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
+		// Only page 1 is fetched, using the parameters from getRequestParams. The result arrives
+		// in onSuccess, and the screen is only filled in on a 200 reply.
+		requester.execute(new TypeReference<Vote>(){}.getType(),null, "http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
+	}
 
+	/**
+	 * This runs only after a 200 reply.
+	 */
+	private void initData() {
 		Team_VoteAdapter adapter = new Team_VoteAdapter(this, list,true);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,6 +98,7 @@ public class Team_VoteActivity extends Activity implements HttpAPIResponser {
 
 	@Override
 	public void onFailed(Exception e) {
+		Toast.makeText(this, "网络连接失败，请检查网络是否打开", Toast.LENGTH_LONG).show();
 	}
 
 	@Override

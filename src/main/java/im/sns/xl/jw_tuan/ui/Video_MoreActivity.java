@@ -54,6 +54,7 @@ public class Video_MoreActivity extends Activity implements HttpAPIResponser {
 
     @Override
     public void onSuccess(Object data, Object detail, List<?> list, Page page, String code, String codeinfo, String url) {
+        hideProgressDialog();
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
             // The grid adapter is rebuilt from each 200 reply, so a repeated reply replaces the
             // shown videos.

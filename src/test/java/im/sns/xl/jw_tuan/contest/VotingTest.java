@@ -2,6 +2,7 @@ package im.sns.xl.jw_tuan.contest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,15 @@ public class VotingTest extends AppTestBase {
         assertEquals(url, shadowOf(videoView).getVideoURIString());
         assertEquals("video " + video, new String(read(url), StandardCharsets.UTF_8));
         return screen;
+    }
+
+    @Test
+    public void failedTeamListIsReportedAndBackStillCloses() {
+        server.stop();
+        Team_VoteActivity vote = start(Team_VoteActivity.class);
+        waitForToast("网络连接失败，请检查网络是否打开");
+        click(vote, R.id.back_team);
+        assertTrue(vote.isFinishing());
     }
 
     @Test

@@ -182,7 +182,7 @@ private UMShareListener umShareListener = new UMShareListener() {
 
     public static boolean isMobile(String mobiles) {
         Pattern p = Pattern
-                .compile("^[1][3,4,5,8][0-9]{9}$");
+                .compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
 
         return m.matches();
@@ -198,6 +198,7 @@ private UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //重新加载右侧ListView的子项
+                if (MORELISTTXT == null) return;
                 initAdapter(MORELISTTXT[position]);
                 //刷新适配器
                 mainAdapter.setSelectItem(position);
@@ -207,6 +208,7 @@ private UMShareListener umShareListener = new UMShareListener() {
         //listview单选模式
         mainlist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         //设置一开始的时候的morelist的子项
+        if (MORELISTTXT == null) return;
         initAdapter(MORELISTTXT[0]);
 
         morelist.setOnItemClickListener(new OnItemClickListener() {

@@ -113,6 +113,7 @@ public class Apply_DanceMemberReduceActivity extends Activity implements
 									"http://api.example:8011/ichat/cgi/reportmember_setDeleteMember.api");
 				}
 				// Rows vanish at once, before the server answers.
+				if (apply_danceInfoAdapter == null) return;
 				apply_danceInfoAdapter.notifyDataSetChanged();
 			}
 		});

@@ -225,6 +225,7 @@ public class Apply_OfflineInfoActivity extends Activity implements
 			public void onItemClick(AdapterView<?> arg0, View view,
 					final int position, long arg3) {
 				// 根据点击事件来判定相应的listview2中内容显示
+				if (MORELISTTXT == null) return;
 				initAdapter(MORELISTTXT[position]);
 				mainAdapter.setSelectItem(position);
 				mainAdapter.notifyDataSetChanged();
@@ -233,6 +234,7 @@ public class Apply_OfflineInfoActivity extends Activity implements
 		mainlist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		// 右侧listview2中的内容选择事件处理
+		if (MORELISTTXT == null) return;
 		initAdapter(MORELISTTXT[0]);
 		morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -294,6 +296,7 @@ public class Apply_OfflineInfoActivity extends Activity implements
 			}
 		}
 		if (CIMConstant.ReturnCode.CODE_100.equals(code)) {
+			hideProgressDialog();
 			Toast.makeText(this, codeinfo, Toast.LENGTH_LONG).show();
 		}
 	}

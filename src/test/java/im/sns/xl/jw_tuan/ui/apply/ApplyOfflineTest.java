@@ -1,6 +1,7 @@
 package im.sns.xl.jw_tuan.ui.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.applyinfo.Apply_OfflineInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ApplyOfflineTest extends AppTestBase {
@@ -80,6 +82,56 @@ public class ApplyOfflineTest extends AppTestBase {
         click(info, R.id.tv_online_apply);
         assertEquals(ApplyOnlineActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(server.area(ApplyEndpoints.class).offline.isEmpty());
+    }
+
+    @Test
+    public void newerMobilePrefixIsAccepted() throws Exception {
+        createUser("13800000001", "secret1", "Lee");
+        logIn("13800000001", "secret1");
+        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
+        type(booking, R.id.offline_name, "Lee");
+        type(booking, R.id.offline_phone, "19912345678");
+        type(booking, R.id.offline_city, "梅陇镇");
+        click(booking, R.id.bt_applynext);
+        nextStarted();
+        assertEquals("19912345678", server.area(ApplyEndpoints.class).offline.get("13800000001").getString("TelPhone"));
+    }
+
+    static Intent bookingScreen(String id) {
+        GroupMember booking = new GroupMember();
+        booking.setId(id);
+        booking.setName("Lee");
+        booking.setPhone("13800000001");
+        booking.setZoneId("七宝镇");
+        return new Intent(RuntimeEnvironment.getApplication(), Apply_OfflineInfoActivity.class).putExtra("offlineList", booking);
+    }
+
+    @Test
+    public void cityPickersOpenWithoutTheZones() {
+        server.stop();
+        ApplyOfflineActivity.MORELISTTXT = null;
+        Apply_OfflineInfoActivity.MORELISTTXT = null;
+        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
+        click(booking, R.id.img_choosecity);
+        ((ListView) booking.findViewById(R.id.classify_mainlist)).performItemClick(null, 0, 0);
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, bookingScreen("1"));
+        click(info, R.id.apply_editor);
+        click(info, R.id.img_choosecity);
+        ((ListView) info.findViewById(R.id.classify_mainlist)).performItemClick(null, 0, 0);
+        assertEquals("七宝镇", ((TextView) info.findViewById(R.id.offline_city)).getText().toString());
+    }
+
+    @Test
+    public void cancellingABookingAlreadyGoneClosesTheDialog() throws Exception {
+        createUser("13800000001", "secret1", "Lee");
+        logIn("13800000001", "secret1");
+        Apply_OfflineInfoActivity.MORELISTTXT = null;
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, bookingScreen("42"));
+        waitFor("the zones", () -> Apply_OfflineInfoActivity.MORELISTTXT != null);
+        click(info, R.id.tv_cance_apply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("没有找到预约");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

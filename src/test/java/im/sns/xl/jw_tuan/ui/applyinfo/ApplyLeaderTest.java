@@ -1,6 +1,7 @@
 package im.sns.xl.jw_tuan.ui.applyinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,5 +95,13 @@ public class ApplyLeaderTest extends AppTestBase {
         }
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("482913", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+    }
+
+    @Test
+    public void deleteTappedBeforeTheMembersCame() {
+        server.stop();
+        Apply_DanceMemberReduceActivity reduce = start(Apply_DanceMemberReduceActivity.class);
+        click(reduce, R.id.bt_applydelete);
+        assertFalse(reduce.isFinishing());
     }
 }

@@ -18,6 +18,8 @@ public class AccountEndpoints implements Area {
 
 	/** SMS codes sent and not yet used, by phone number. */
 	final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** Set by a test: the SMS can't be sent, answered with code 200 and 获取短信验证码失败 as the app expects. */
+	public volatile boolean smsFails;
 	private final Random random = new Random();
 	private AppServer server;
 
@@ -113,6 +115,9 @@ public class AccountEndpoints implements Area {
 		}
 		if ("forgetpassword".equals(type) && !known) {
 			return Reply.code("100", "手机号未注册");
+		}
+		if (smsFails) {
+			return Reply.ok("获取短信验证码失败");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);

@@ -27,4 +27,16 @@ public class AddContactTest extends AppTestBase {
         click(add, R.id.indicator);
         waitForToast("发送请求成功，等待对方验证");
     }
+
+    @Test
+    public void userWithA17xNumberIsFound() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        createUser("17700000002", "secret2", "Cid");
+        logIn("13800000001", "secret1");
+        AddContactActivity add = start(AddContactActivity.class);
+        type(add, R.id.edit_note, "17700000002");
+        click(add, R.id.search);
+        waitFor("user found", () -> add.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE);
+        assertEquals("Cid", ((TextView) add.findViewById(R.id.name)).getText().toString());
+    }
 }

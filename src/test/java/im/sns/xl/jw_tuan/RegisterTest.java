@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -17,9 +20,12 @@ import im.sns.xl.jw_tuan.app.Global;
 import im.sns.xl.jw_tuan.ui.Activity_regiestActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.ProtocolActivity;
+import im.sns.xl.jw_tuan.ui.RegiestInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterTest extends AppTestBase {
 
@@ -97,5 +103,41 @@ public class RegisterTest extends AppTestBase {
         type(register, R.id.regiest_password_2, "secret8");
         click(register, R.id.next_button);
         waitForToast("请同意注册协议！");
+    }
+
+    @Test
+    public void failedSmsCodeKeepsTheRegistrationScreen() {
+        server.area(AccountEndpoints.class).smsFails = true;
+        Activity_regiestActivity register = start(Activity_regiestActivity.class);
+        type(register, R.id.edit_telephone, "13900000005");
+        click(register, R.id.getCheckNum);
+        waitForToast("获取短信验证码失败");
+        assertFalse(register.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileCompletedWithoutABirthDate() throws Exception {
+        createUser("13900000006", "secret6", "Dan");
+        RegiestInfoActivity info = start(RegiestInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegiestInfoActivity.class)
+                        .putExtra("account", "13900000006").putExtra("password", "secret6"));
+        type(info, R.id.name, "Eve");
+        click(info, R.id.gender_item);
+        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        click(info, R.id.iconSwicth);
+        ShadowActivity shadow = shadowOf(info);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(info, R.id.bt_complete);
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Eve", server.user("13900000006").getString("Alias"));
+        assertEquals("30", server.user("13900000006").getString("Age"));
+        waitFor("the portrait uploaded", () ->
+                server.files.containsKey(server.user("13900000006").getString("HeadPortrait")));
     }
 }

@@ -427,7 +427,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
         // reset current user name before login
         DemoHelper.getInstance().setCurrentUserName(currentUsername);
         // call login method
-        EMClient.getInstance().login(currentUsername, et_passwords.getText().toString().trim(), new EMCallBack() {
+        EMClient.getInstance().login(currentUsername, et_passwords.getText().toString(), new EMCallBack() {
 
             @Override
             public void onSuccess() {
@@ -496,9 +496,8 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
             if (requestnum == 1) {
                 if (codeinfo.equals("获取短信验证码失败")) {
-                    showToast("该手机号码还没注册，请先注册！");
-                    startActivity(new Intent(this, LoginActivity.class));
-                    finish();
+                    showToast(codeinfo);
+                    return;
                 } else {
                     showToast(codeinfo);
                 }
@@ -566,7 +565,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
             }
         } else if (requestnum == 3) {
             params = new HashMap<>();
-            params.put("Password", et_password.getText().toString().trim());
+            params.put("Password", et_password.getText().toString());
             params.put("Account", editText_telephone.getText().toString().trim());
             params.put("Deviceid", mTm.getDeviceId() + "");
             params.put("Channel", Build.VERSION.RELEASE + "");

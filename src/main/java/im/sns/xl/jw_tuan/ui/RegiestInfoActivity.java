@@ -258,7 +258,8 @@ public class RegiestInfoActivity extends BaseActivity implements HttpAPIResponse
 
             apiParams.put("Alias", name.getText().toString().trim());
             apiParams.put("Motto", motto.getText().toString().trim());
-            apiParams.put(
+            if (!StringUtils.isEmpty(txt_birthdate.getText()))
+                apiParams.put(
                     "Age",
                     ""
                             + (2016 - Integer.parseInt(txt_birthdate.getText().toString()

@@ -1,5 +1,6 @@
 package im.sns.xl.jw_tuan;
 
+import static im.sns.xl.jw_tuan.FriendCircleTest.publish;
 import static im.sns.xl.jw_tuan.FriendCircleTest.row;
 import static im.sns.xl.jw_tuan.FriendCircleTest.text;
 import static org.junit.Assert.assertEquals;
@@ -8,14 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import appserver.CircleEndpoints;
+import im.sns.xl.jw_tuan.network.HttpAPIRequester;
 import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
 import im.sns.xl.jw_tuan.ui.ChatActivity;
 import im.sns.xl.jw_tuan.ui.CreateDanceTeamActivity;
@@ -26,7 +31,10 @@ import im.sns.xl.jw_tuan.ui.MydanceActivity;
 import im.sns.xl.jw_tuan.ui.NearbyDanceTeamActivity;
 import im.sns.xl.jw_tuan.ui.PublishArticleActivity;
 
+import java.util.HashMap;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,5 +172,62 @@ public class DanceTeamTest extends AppTestBase {
                 new Intent().setData(Uri.parse("content://media/external/images/1")));
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         failureClosesTheDialog(() -> shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, crop));
+    }
+
+    /** Ann's team with these posts (newest first on screen); her teams' posts tab, shown. */
+    ListView teamPosts(String... posts) throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        HashMap<String, Object> team = new HashMap<>();
+        team.put("Founder", "13800000001");
+        team.put("Name", "Salsa Stars");
+        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/group_setGroupAdd.api", team);
+        for (String post : posts) {
+            publish("group", server.area(CircleEndpoints.class).teams.get(0).getString("Id"), post);
+        }
+        logIn("13800000001", "secret1");
+        MydanceActivity mine = start(MydanceActivity.class);
+        ListView list = mine.findViewById(R.id.lv_mydanceteamcicle);
+        waitFor("posts", () -> list.getAdapter() != null);
+        click(mine, R.id.btz);
+        return list;
+    }
+
+    @Test
+    public void tabsTappedOfflineKeepTheScreen() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MydanceActivity mine = start(MydanceActivity.class);
+        click(mine, R.id.btz);
+        click(mine, R.id.btb);
+    }
+
+    @Test
+    public void commentOnTheFirstOfTwoTeamPostsShowsOnIt() throws Exception {
+        ListView list = teamPosts("[{\"ContentTypeId\":\"text\",\"Content\":\"Older\"}]",
+                "[{\"ContentTypeId\":\"text\",\"Content\":\"Newer\"}]");
+        MydanceActivity mine = (MydanceActivity) list.getContext();
+        row(list, 0).findViewById(R.id.show_pinglun).performClick();
+        type(mine, R.id.commentEdit, "Nice");
+        click(mine, R.id.commentButton);
+        assertEquals("1", text(row(list, 0), R.id.txt_comment));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lay_comment).getVisibility());
+    }
+
+    @Test
+    public void recycledTeamPostRowShowsOnlyItsOwnPost() throws Exception {
+        ListView list = teamPosts("[{\"ContentTypeId\":\"picture\",\"Content\":\"p1\"},"
+                        + "{\"ContentTypeId\":\"picture\",\"Content\":\"p2\"}]",
+                "[{\"ContentTypeId\":\"video\",\"Content\":\"clip-1\"}]",
+                "[{\"ContentTypeId\":\"text\",\"Content\":\"Words only\"}]",
+                "[{\"ContentTypeId\":\"picture\",\"Content\":\"p3\"}]");
+        View recycled = list.getAdapter().getView(3, null, list);
+        list.getAdapter().getView(1, recycled, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.pic_channel_gridView).getVisibility());
+        list.getAdapter().getView(2, recycled, list);
+        list.getAdapter().getView(1, recycled, list);
+        TextView words = recycled.findViewById(R.id.tv_text);
+        assertEquals(View.VISIBLE, words.getVisibility());
+        list.getAdapter().getView(0, recycled, list);
+        assertTrue(words.getVisibility() != View.VISIBLE || words.getText().length() == 0);
     }
 }

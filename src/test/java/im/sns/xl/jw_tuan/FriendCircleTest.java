@@ -71,6 +71,15 @@ public class FriendCircleTest extends AppTestBase {
         return server.area(CircleEndpoints.class);
     }
 
+    /** Publishes a post of the space with these contents ("text", "picture" or "video" parts). */
+    static void publish(String spaceType, String owner, String contents) throws Exception {
+        HashMap<String, Object> post = new HashMap<>();
+        post.put("SpaceTypeId", spaceType);
+        post.put("Owner", owner);
+        post.put("Content", contents);
+        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/spacearticle_setArticlePublish.api", post);
+    }
+
     @Test
     public void textPostIsSeenCommentedLikedRepliedAndDeleted() throws Exception {
         createUser("13800000001", "secret1", "Ann");
@@ -200,11 +209,7 @@ public class FriendCircleTest extends AppTestBase {
     @Test
     public void postedVideoPlays() throws Exception {
         createUser("13800000001", "secret1", "Ann");
-        HashMap<String, Object> post = new HashMap<>();
-        post.put("SpaceTypeId", "personal");
-        post.put("Owner", "13800000001");
-        post.put("Content", "[{\"Id\":\"1\",\"ContentTypeId\":\"video\",\"Content\":\"clip-1\"}]");
-        HttpAPIRequester.httpPost("http://api.example:8011/ichat/cgi/spacearticle_setArticlePublish.api", post);
+        publish("personal", "13800000001", "[{\"Id\":\"1\",\"ContentTypeId\":\"video\",\"Content\":\"clip-1\"}]");
 
         FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
         View row = row(circle.findViewById(R.id.lv_myarticle), 0);
@@ -214,6 +219,33 @@ public class FriendCircleTest extends AppTestBase {
         Activity player = start(StartFriendVideoActivity.class, nextStarted());
         assertEquals("http://video-cdn.example/clip-1",
                 shadowOf((VideoView) player.findViewById(R.id.dwoload_video)).getVideoURIString());
+    }
+
+    @Test
+    public void commentOnTheFirstOfTwoPostsShowsOnIt() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        publish("personal", "13800000001", "[{\"ContentTypeId\":\"text\",\"Content\":\"Older\"}]");
+        publish("personal", "13800000001", "[{\"ContentTypeId\":\"text\",\"Content\":\"Newer\"}]");
+        FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
+        ListView list = circle.findViewById(R.id.lv_myarticle);
+        row(list, 0).findViewById(R.id.show_pinglun).performClick();
+        type(circle, R.id.commentEdit, "Nice");
+        click(circle, R.id.commentButton);
+        assertEquals("1", text(row(list, 0), R.id.txt_comment));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lay_comment).getVisibility());
+    }
+
+    @Test
+    public void recycledRowHidesTheGridOfThePostBefore() throws Exception {
+        createUser("13800000001", "secret1", "Ann");
+        publish("personal", "13800000001", "[{\"ContentTypeId\":\"picture\",\"Content\":\"p1\"},"
+                + "{\"ContentTypeId\":\"picture\",\"Content\":\"p2\"}]");
+        publish("personal", "13800000001", "[{\"ContentTypeId\":\"text\",\"Content\":\"Words only\"}]");
+        ListView list = openCircle(logIn("13800000001", "secret1")).findViewById(R.id.lv_myarticle);
+        View recycled = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.pic_channel_gridView).getVisibility());
+        list.getAdapter().getView(0, recycled, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.pic_channel_gridView).getVisibility());
     }
 
     @Test

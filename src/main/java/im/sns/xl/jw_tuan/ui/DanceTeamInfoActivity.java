@@ -40,6 +40,8 @@ public class DanceTeamInfoActivity extends Activity implements View.OnClickListe
     TextView tv_back,tv_chat,tv_join,tv_danceteamname,tv_personnum,tv_fannum,tv_address;
     ImageView iv_publish;
     String groupid,groupname,groupmember,groupclass,groupicon;
+    private static RequestQueue mQueue;
+    private static ImageLoader mImageLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,12 +89,14 @@ public class DanceTeamInfoActivity extends Activity implements View.OnClickListe
         }
     }
     /**
-     * Builds a new Volley RequestQueue and ImageLoader on every call. A null or empty name loads
-     * the default icon through Glide. Otherwise the name is appended to the image host path.
+     * Builds the Volley RequestQueue and ImageLoader once, on the first call. A null or empty name
+     * loads the default icon through Glide. Otherwise the name is appended to the image host path.
      */
     public static void setUserAvatar(Context context, String headporitrait, ImageView imageView){
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         if (!TextUtils.isEmpty(headporitrait)) {
             String imageUrl = "http://images.example/"+headporitrait;
             // The default icon serves both as the placeholder while loading and as the error

@@ -207,7 +207,7 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 							// This needs a non-null comment list. getView sets an empty list on
 							// every article it draws, so one is always present.
 							articleElements_list.get(comment_position).getComment_list().add(commentElement);
-							pingLunAdapter.notifyDataSetChanged();
+							articleAdapter.notifyDataSetChanged();
 						}else {
 							requestunm = 2;
 							requester.execute(new TypeReference<User>() {}.getType(), null,
@@ -218,7 +218,7 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 							commentElement.setComment_account(Global.getCurrentUser().getAlias());
 							commentElement.setPublish_account(publish_account);
 							articleElements_list.get(comment_position).getComment_list().add(commentElement);
-							pingLunAdapter.notifyDataSetChanged();
+							articleAdapter.notifyDataSetChanged();
 						}
 						// getRequestParams reads the comment text from commentEdit, so the field
 						// is cleared only after the request is started.
@@ -749,6 +749,7 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 				imageGridViewAdapter  = new ImageGridViewAdapter(list.get(position).getImg_key(), context);
 				viewHolder.customGridView.setAdapter(imageGridViewAdapter);
 			}else if (list.get(position).getImg_key() == null || list.get(position).getImg_key().size() == 0) {
+				viewHolder.customGridView.setVisibility(View.GONE);
 				viewHolder.img_dynamic.setVisibility(View.GONE);
 				viewHolder.video_start.setVisibility(View.GONE);
 			}
@@ -868,18 +869,19 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 								 R.drawable.default_head_icon, R.drawable.default_head_icon);
 						imageUrl =  "http://head.cdn.example/"+key;
 						mImageLoader.get(imageUrl, listener);
+						final String url = imageUrl;
 						final SyncHttpClient httpClient = new SyncHttpClient();
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
-								httpClient.get(imageUrl, new BinaryHttpResponseHandler(){
+								httpClient.get(url, new BinaryHttpResponseHandler(){
 
 									@Override
 									public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-										icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-										if (icon_bitmap != null && iconFile != null) {
-											FileUtil.saveFile(iconFile, icon_bitmap);
+										Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+										if (bitmap != null && iconFile != null) {
+											FileUtil.saveFile(iconFile, bitmap);
 										}
 									}
 

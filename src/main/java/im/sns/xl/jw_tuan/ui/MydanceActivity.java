@@ -174,8 +174,9 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				btb.setBackground(getResources().getDrawable(R.drawable.bg2));
 				btb.setTextColor(getResources().getColor(R.color.white));
 				lv_mydanceteamcricle.setVisibility(View.GONE);
-				// danceTeams_list is assigned only when request 1 succeeds, so this handler
-				// expects that reply to have arrived.
+				// danceTeams_list is assigned only when request 1 succeeds, so before that reply
+				// the tap only switches the tab.
+				if (danceTeams_list == null) return;
 				if(danceTeams_list.size() == 0){
 					tv_empty.setVisibility(View.VISIBLE);
 					tv_empty.setText("您还没有加入舞队哦,请先加入舞队吧！");
@@ -198,6 +199,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				btb.setTextColor(getResources().getColor(R.color.action_bar_color));
 				lv_mydanceteam.setVisibility(View.GONE);
 				// articleElements_list is assigned only when request 2 succeeds.
+				if (articleElements_list == null) return;
 				if(articleElements_list.size() == 0){
 					tv_empty.setVisibility(View.VISIBLE);
 					lv_mydanceteamcricle.setVisibility(View.GONE);
@@ -262,7 +264,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 						// The new comment is shown locally at comment_position before the server
 						// replies, and it is not removed if publishing fails.
 						articleElements_list.get(comment_position).getComment_list().add(commentElement);;
-						pingLunAdapter.notifyDataSetChanged();
+						articleAdapter.notifyDataSetChanged();
 						}else{
 							//评论评论
 							requestnum = 3;
@@ -275,7 +277,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 							commentElement.setComment_account(Global.getCurrentUser().getAccount());
 							commentElement.setPublish_account(publish_account);//被评论人的ID
 							articleElements_list.get(comment_position).getComment_list().add(commentElement);;
-							pingLunAdapter.notifyDataSetChanged();
+							articleAdapter.notifyDataSetChanged();
 						}
 						// getRequestParams reads Content from commentEdit, so the field is cleared
 						// only after execute has been called.
@@ -745,10 +747,13 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				viewHolder.textView_time.setText("刚刚");
 			}
 			if(!TextUtils.isEmpty(list.get(position).getElementDescription())){
+				viewHolder.textView_text.setVisibility(View.VISIBLE);
 				viewHolder.textView_text.setText(list.get(position).getElementDescription());	
+			}else {
+				viewHolder.textView_text.setVisibility(View.GONE);
 			}
-			// One image uses the single ImageView, several use the grid, and none hides the single
-			// image and the video.
+			// One image uses the single ImageView, several use the grid, and none hides the grid,
+			// the single image and the video.
 			if(list.get(position).getImg_key() != null && list.get(position).getImg_key().size() == 1){
 				viewHolder.customGridView.setVisibility(View.GONE);
 				viewHolder.video_start.setVisibility(View.GONE);
@@ -761,6 +766,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				 imageGridViewAdapter = new ImageGridViewAdapter(list.get(position).getImg_key(),context);
 				viewHolder.customGridView.setAdapter(imageGridViewAdapter);
 			}else if(list.get(position).getImg_key() == null || list.get(position).getImg_key().size() == 0){
+				viewHolder.customGridView.setVisibility(View.GONE);
 				viewHolder.img_dynamic.setVisibility(View.GONE);
 				viewHolder.video_start.setVisibility(View.GONE);
 			}
@@ -801,7 +807,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				viewHolder.txt_comment.setText("0");
 			}
 			  // The field ends up holding the adapter of the last row bound. The comment button
-			  // calls notifyDataSetChanged on that field.
+			  // refreshes the whole list instead, so the commented row redraws its comments.
 			  pingLunAdapter = new PingLunAdapter(MydanceActivity.this, commentlist);
 			  viewHolder.replyList.setAdapter(pingLunAdapter);
 			//是否点赞
@@ -858,6 +864,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 							R.drawable.default_head_icon);
 					imageUrl = "http://pic.example/"+key;
 					mImageLoader.get(imageUrl,listener);
+					final String url = imageUrl;
 					// SyncHttpClient blocks, so it runs on its own thread. It downloads the same
 					// URL again only to save the bitmap to disk, while Volley above fills the
 					// ImageView.
@@ -865,18 +872,18 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							httpClient.get(imageUrl, new BinaryHttpResponseHandler(){
+							httpClient.get(url, new BinaryHttpResponseHandler(){
 								@Override
 								public void onSuccess(int i,
 										Header[] headers, byte[] bytes) {
-									icon_bitmap = BitmapFactory
+									Bitmap bitmap = BitmapFactory
 											.decodeByteArray(bytes,
 													0,
 													bytes.length);
-									if (icon_bitmap != null && inCacheDir) {
+									if (bitmap != null && inCacheDir) {
 										FileUtil.saveFile(
 												cacheFile,
-												icon_bitmap);
+												bitmap);
 									}
 								}
 	

@@ -34,6 +34,8 @@ public class DanceSongTest extends AppTestBase {
         View first = list.getChildAt(0);
 
         first.findViewById(R.id.dance_splay).performClick();
+        // the click returns while the stream still prepares: the UI thread does not wait for it
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(songs.mp).getState());
         assertEquals(DataSource.toDataSource("http://audio.example/guangchangwu_zuixuanminzufeng.mp3"),
                 shadowOf(songs.mp).getDataSource());
         waitFor("playing", () -> songs.mp.isPlaying());

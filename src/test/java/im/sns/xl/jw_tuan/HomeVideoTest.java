@@ -5,10 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import appserver.MeEndpoints;
+import im.sns.xl.jw_tuan.adapter.VideoCommentAdapter;
+import im.sns.xl.jw_tuan.app.Constant;
+import im.sns.xl.jw_tuan.model.VideoComment;
 import im.sns.xl.jw_tuan.ui.ClassfiyActivity;
 import im.sns.xl.jw_tuan.ui.LoginActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
@@ -16,7 +25,18 @@ import im.sns.xl.jw_tuan.ui.VideoClassifyActivity;
 import im.sns.xl.jw_tuan.ui.Video_MoreActivity;
 import im.sns.xl.jw_tuan.ui.video.StartvideoActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Assume;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class HomeVideoTest extends AppTestBase {
 
@@ -76,6 +96,40 @@ public class HomeVideoTest extends AppTestBase {
         assertEquals("独舞", videos.getTitle().toString());
         click(classify, R.id.back);
         assertTrue(classify.isFinishing());
+    }
+
+    private static VideoComment.DetailBean comment(String time, String head) {
+        VideoComment.DetailBean comment = new VideoComment.DetailBean();
+        comment.setCommentTime(time);
+        comment.setHeadPortrait(head);
+        return comment;
+    }
+
+    @Test
+    public void commentsShowTheTimeReallyPassedAndTheirOwnAvatar() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        Assume.assumeFalse(now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59);
+        String lateYesterday = day.format(new Date(now.getTimeInMillis() - 24 * 3600 * 1000L)) + " 23:59";
+        File avatar = new File(Constant.CACHE_DIR_IMAGE, "ann.png");
+        avatar.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        VideoCommentAdapter adapter = new VideoCommentAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(comment(lateYesterday, "ann"), comment(lateYesterday, "")));
+
+        View row = adapter.getView(0, null, list);
+        // less than a day has passed: hours (or minutes just after midnight), not a day, month or year
+        String shown = ((TextView) row.findViewById(R.id.comment_time)).getText().toString();
+        assertTrue(shown, shown.endsWith("个小时前") || shown.endsWith("分钟前"));
+        ImageView icon = (ImageView) row.findViewById(R.id.img_comment_icon);
+        assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        // the row reused for a commenter without a picture shows the default head, not Ann's
+        adapter.getView(1, row, list);
+        assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

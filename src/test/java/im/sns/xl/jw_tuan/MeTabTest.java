@@ -210,7 +210,8 @@ public class MeTabTest extends AppTestBase {
 
     /** Long-presses a row of the list and confirms the dialog. */
     private void longPressAndConfirm(ListView list, int position) {
-        list.getChildAt(position).findViewById(R.id.layout_watch).performLongClick();
+        // the long press is consumed, so its release does not also play the video
+        assertTrue(list.getChildAt(position).findViewById(R.id.layout_watch).performLongClick());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -253,6 +254,8 @@ public class MeTabTest extends AppTestBase {
         Intent play = nextStarted();
         assertEquals(StartDwoloadVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), play.getStringExtra("videopath"));
+        // a long press asks to delete and is consumed, so its release does not also play the video
+        assertTrue(list.getChildAt(0).findViewById(R.id.layout_watch).performLongClick());
     }
 
     @Test

@@ -138,18 +138,21 @@ public class Apply_DanceMemberInfoAdapter extends BaseAdapter implements HttpAPI
 	@Override
 	public void onSuccess(Object data, Object detail, List<?> list, Page page,
 						  String code, String codeinfo, String url) {
-		// A 200 code changes only the views of the row saved in holder, to match the action that
-		// was sent.
+		// A 200 code changes the views of the row saved in holder and the member's status, to
+		// match the action that was sent; the redraw then shows the status on the right row.
 		if(CIMConstant.ReturnCode.CODE_200.equals(code)){
 			if(requestnum==1){
+				groupmenber_list.get(pos).setReportStatus("agree");
 				holder.layout_dancewait.setVisibility(View.GONE);
 				holder.bt_agree.setVisibility(View.VISIBLE);
 				holder.bt_disagree.setVisibility(View.GONE);
 			}else if(requestnum==2){
+				groupmenber_list.get(pos).setReportStatus("disagree");
 				holder.layout_dancewait.setVisibility(View.GONE);
 				holder.bt_agree.setVisibility(View.GONE);
 				holder.bt_disagree.setVisibility(View.VISIBLE);
 			}
+			notifyDataSetChanged();
 		}
 		// A 100 code shows the server's codeinfo text. Any other code is ignored.
 		if(CIMConstant.ReturnCode.CODE_100.equals(code)){

@@ -51,7 +51,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener  {
 
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private boolean running = true;
     private Timer mTimer = null;
     TimerTask timerTask = null;
@@ -231,13 +231,14 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
 
     /**
      * Loads a song without starting it. reset() returns the player to the idle state, which is the
-     * only state where setDataSource is allowed. prepare() is synchronous, so it returns only once
-     * the stream is ready or has failed. Playback itself starts in onPrepared.
+     * only state where setDataSource is allowed. prepareAsync() returns at once and the stream is
+     * prepared in the background, so the UI thread never waits for the network. Playback itself
+     * starts in onPrepared.
      */
     private void musicPlay(int position) throws IOException {
         mp.reset();
         mp.setDataSource(musicUrl[position]);
-        mp.prepare();
+        mp.prepareAsync();
     }
 
     /**
@@ -408,7 +409,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                 httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                                        icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                        final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                         if (icon_bitmap != null) {
                                             // Saving under the same file name lets the next cache
                                             // lookup for this song succeed without a download.
@@ -486,11 +487,13 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                         thread = new Thread(new UIUpdateThread()); //设置进程函数
                         thread.start();
                     }
-                    // The updater clears the field itself when it ends, possibly before this check.
-                    if (thread != null && thread.isAlive() == false) {
+                    // The updater clears the field itself when it ends, possibly during this check,
+                    // so the check reads it once.
+                    Thread updater = thread;
+                    if (updater != null && updater.isAlive() == false) {
                         System.out.println("~~~~~!thread.isAlive()");
                         running = false;
-                        thread.interrupt();
+                        updater.interrupt();
                         thread = null;
                         thread = new Thread(new UIUpdateThread());
                         thread.start();
@@ -678,7 +681,9 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                 if (icon_bitmap != null) {
                                     img_songpic.setImageBitmap(icon_bitmap);
                                 }else {
-                                    final String imageUrl = "http://images.example/" + songpic[musicPosition];
+                                    // the song's own cover file; musicPosition moves on if the user skips again
+                                    final String pic = songpic[musicPosition];
+                                    final String imageUrl = "http://images.example/" + pic;
                                     final SyncHttpClient httpClient = new SyncHttpClient();
                                     new Thread(new Runnable() {
                                         @Override
@@ -687,9 +692,9 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                             httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                                                    icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                                    final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                                     if (icon_bitmap != null) {
-                                                        FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + songpic[musicPosition]), icon_bitmap);
+                                                        FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + pic), icon_bitmap);
                                                         AsyncRun.run(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -780,7 +785,9 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                 if (icon_bitmap != null) {
                                     img_songpic.setImageBitmap(icon_bitmap);
                                 }else {
-                                    final String imageUrl = "http://images.example/" + songpic[musicPosition];
+                                    // the song's own cover file; musicPosition moves on if the user skips again
+                                    final String pic = songpic[musicPosition];
+                                    final String imageUrl = "http://images.example/" + pic;
                                     final SyncHttpClient httpClient = new SyncHttpClient();
                                     new Thread(new Runnable() {
                                         @Override
@@ -789,9 +796,9 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                             httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                                                    icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                                    final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                                     if (icon_bitmap != null) {
-                                                        FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + songpic[musicPosition]), icon_bitmap);
+                                                        FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + pic), icon_bitmap);
                                                         AsyncRun.run(new Runnable() {
                                                             @Override
                                                             public void run() {

@@ -103,9 +103,9 @@ public class DowloadVideoAdapter extends BaseAdapter {
 						dialog.dismiss();
 					}
 				}).create().show();
-				// Returning false leaves the long press unconsumed, so releasing it can also fire
-				// the click listener above.
-				return false;
+				// Returning true consumes the long press, so releasing it does not also fire the
+				// click listener above.
+				return true;
 			}
 		});
 		return convertView;

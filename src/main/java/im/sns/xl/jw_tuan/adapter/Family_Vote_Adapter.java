@@ -90,6 +90,7 @@ public class Family_Vote_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         /**设置图片*/
+        viewHolder.imageView.setImageResource(R.drawable.ys_logo_xx);
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.imageView,
                 R.drawable.ys_logo_xx, R.drawable.ys_logo_xx);
         // The same thumbnail URL is built again at two more places below, so keep all three in
@@ -103,9 +104,9 @@ public class Family_Vote_Adapter extends BaseAdapter {
                 httpClient.get("http://cdn.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local", new BinaryHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        // bitmap is one field shared by all download threads. Each callback
-                        // overwrites it before saving.
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        // Each callback decodes into its own bitmap, so another thread's download
+                        // is never saved under this entry's name.
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if (bitmap != null) {
                             // The file path is built from the full URL string.
                             FileUtil.saveFile(new File("http://cdn.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local"), bitmap);
@@ -121,7 +122,6 @@ public class Family_Vote_Adapter extends BaseAdapter {
 
             }
         }).start();
-        viewHolder.imageView.setImageResource(R.drawable.ys_logo_xx);
         viewHolder.textView_id.setText(list.get(position).InvitationCode);
         viewHolder.textView_music.setText(list.get(position).Music);
         viewHolder.textView_vote.setText(list.get(position).VoteSum);

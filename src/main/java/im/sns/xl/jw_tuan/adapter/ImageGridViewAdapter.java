@@ -81,9 +81,11 @@ public class ImageGridViewAdapter extends BaseAdapter{
         }else {
             mViewChild=(ViewChild)convertView.getTag();
         }
-        //初始化volley
-        mQueue = Volley.newRequestQueue(context);
-        mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        //初始化volley, once: a queue per call would start new threads and drop the memory cache
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         String headporitrait = list.get(position);
         getArticleIcon(headporitrait,mViewChild.imageView);
         return convertView;
@@ -100,9 +102,9 @@ public class ImageGridViewAdapter extends BaseAdapter{
         String headporitrait=key;
         if (!TextUtils.isEmpty(headporitrait)) {
             String icon = "file://" + Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png";
-            icon_bitmap = PicUtil.getBitmap(icon);
-            if (icon_bitmap != null) {
-                imageView.setImageBitmap(icon_bitmap);
+            Bitmap cached = PicUtil.getBitmap(icon);
+            if (cached != null) {
+                imageView.setImageBitmap(cached);
             } else {
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(
                         imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);

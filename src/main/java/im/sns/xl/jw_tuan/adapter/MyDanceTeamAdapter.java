@@ -42,6 +42,8 @@ public class MyDanceTeamAdapter extends BaseAdapter {
     String mark;
     boolean falg=false;
     private static Bitmap icon_bitmap;
+    private static RequestQueue mQueue;
+    private static ImageLoader mImageLoader;
 
     public MyDanceTeamAdapter(ArrayList<DanceTeam> list, Context context) {
         danceteam_list = list;
@@ -169,8 +171,10 @@ public class MyDanceTeamAdapter extends BaseAdapter {
      * appended to the image host, and the default icon stands in while loading and on error.
      */
     public static void setUserAvatar(Context context, String headporitrait, ImageView imageView) {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         if (!TextUtils.isEmpty(headporitrait)) {
             String imageUrl = "http://images.example/" + headporitrait;
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);

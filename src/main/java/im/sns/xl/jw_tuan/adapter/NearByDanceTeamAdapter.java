@@ -47,6 +47,8 @@ public class NearByDanceTeamAdapter extends BaseAdapter implements HttpAPIRespon
 
     Activity activity;
     private static Bitmap icon_bitmap;
+    private static RequestQueue mQueue;
+    private static ImageLoader mImageLoader;
     /**
      * Set to the team of the most recently tapped join button. getRequestParams reads this field,
      * so it must be set before execute.
@@ -130,8 +132,10 @@ public class NearByDanceTeamAdapter extends BaseAdapter implements HttpAPIRespon
     }
 
     public  static void setUserAvatar(Context context, String headporitrait, ImageView imageView) {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         if(!TextUtils.isEmpty(headporitrait)){
             String imageUrl = "http://images.example/"+ headporitrait;
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);

@@ -83,6 +83,7 @@ public class Team_VoteAdapter extends BaseAdapter
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.imageView.setImageResource(R.drawable.ys_logo_xx);
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.imageView, R.drawable.ys_logo_xx, R.drawable.ys_logo_xx);
 		// The same frame URL is used for display, for the background download and for the saved
 		// file's path.
@@ -96,9 +97,9 @@ public class Team_VoteAdapter extends BaseAdapter
 				httpClient.get("http://video.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local",new BinaryHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {
-						// bitmap is one field shared by every worker thread. If the bytes cannot
-						// be decoded, the result is null and nothing is saved.
-						bitmap= BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+						// Each worker thread decodes into its own bitmap. If the bytes cannot be
+						// decoded, the result is null and nothing is saved.
+						Bitmap bitmap= BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 						if(bitmap!=null){
 							FileUtil.saveFile(new File("http://video.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local"),bitmap);
 						}
@@ -110,7 +111,6 @@ public class Team_VoteAdapter extends BaseAdapter
 				});
 			}
 		}).start();
-		viewHolder.imageView.setImageResource(R.drawable.ys_logo_xx);
 		viewHolder.textView_id.setText(list.get(position).InvitationCode);
 		viewHolder.textView_vote.setText(list.get(position).VoteSum);
 		viewHolder.textView_name.setText(list.get(position).LeaderName);

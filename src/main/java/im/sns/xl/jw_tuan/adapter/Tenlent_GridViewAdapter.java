@@ -106,7 +106,7 @@ public class Tenlent_GridViewAdapter extends BaseAdapter {
 					httpClient.get("http://avatars.example/"+list.get(position).getHead()+"?imageView2/1/w/100/h/100", new BinaryHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-							icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+							Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 							File cacheFile = new File(Constant.CACHE_DIR_IMAGE + "/" + list.get(position).getHead() + ".png");
 							// Only a decodable image is written, and only if its canonical path
 							// stays inside the cache directory. A head value that resolves

@@ -118,25 +118,28 @@ public class VideoCommentAdapter extends BaseAdapter {
         int create_day = Integer.parseInt(time.substring(8, 10));
         int create_hour = Integer.parseInt(time.substring(11, 13));
         int create_minute = Integer.parseInt(time.substring(14, 16));
-        //评论时间
-        if (now_year > create_year) {
-            int a=now_year-create_year;
+        //评论时间: the minutes really elapsed, so a comment from late yesterday shows hours, not days
+        Calendar create = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        create.set(create_year, create_month - 1, create_day, create_hour, create_minute, 0);
+        int minutes = (int) ((cd.getTimeInMillis() - create.getTimeInMillis()) / 60000);
+        if (minutes >= 365 * 24 * 60) {
+            int a=minutes/(365 * 24 * 60);
             viewHolder.comment_time.setText(a + "年前");
         } else  {
-            if (now_month > create_month) {
-                int a=now_month-create_month;
+            if (minutes >= 30 * 24 * 60) {
+                int a=minutes/(30 * 24 * 60);
                 viewHolder.comment_time.setText(a+ "个月前");
             } else  {
-                if (now_day > create_day) {
-                    int a=now_day-create_day;
+                if (minutes >= 24 * 60) {
+                    int a=minutes/(24 * 60);
                     viewHolder.comment_time.setText(a  + "天前");
                 }else  {
-                    if (now_hour > create_hour) {
-                        int a=now_hour-create_hour;
+                    if (minutes >= 60) {
+                        int a=minutes/60;
                      viewHolder.comment_time.setText(a + "个小时前");
                     }else  {
-                        if (now_minute > create_minute) {
-                            int a=now_minute-create_minute;
+                        if (minutes > 0) {
+                            int a=minutes;
                             viewHolder.comment_time.setText(a + "分钟前");
                         } else {
                             viewHolder.comment_time.setText("刚刚");
@@ -171,7 +174,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                         httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                                icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                 File cacheFile = new File(Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png");
                                 // The file is written only if the bytes decode and the path
                                 // resolves inside the cache directory.
@@ -190,6 +193,9 @@ public class VideoCommentAdapter extends BaseAdapter {
 
 
             }
+        } else {
+            // A recycled row must not keep the previous commenter's picture.
+            viewHolder.img_comment_icon.setImageResource(R.drawable.default_head_icon);
         }
         return view;
     }

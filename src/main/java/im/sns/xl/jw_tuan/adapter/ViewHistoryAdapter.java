@@ -141,7 +141,7 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 						}
 					}).create();
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 		}else if (num==1) {
@@ -163,7 +163,7 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 						}
 					}).create();
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 		}
@@ -193,13 +193,15 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 				imageUrl = "http://img.tuan.example/" + headporitrait;
 				mImageLoader.get(imageUrl, listener);
 				final SyncHttpClient httpClient = new SyncHttpClient();
+				// keep this item's URL; the field is overwritten by later items
+				final String url = imageUrl;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						httpClient.get(imageUrl,new BinaryHttpResponseHandler() {
+						httpClient.get(url,new BinaryHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-								icon_bitmap=BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+								Bitmap icon_bitmap=BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 								if (icon_bitmap!=null) {
 									File target = new java.io.File(Constant.CACHE_DIR_IMAGE + "/" + headporitrait+".png");
 									if (isInsideDir(new File(Constant.CACHE_DIR_IMAGE), target)) {
@@ -216,6 +218,8 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 					}
 				}).start();
 			}
+		}else {
+			holder_image.setImageResource(R.drawable.guangchangwu);
 		}
 	}
 	@Override

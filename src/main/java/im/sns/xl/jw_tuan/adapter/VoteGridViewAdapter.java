@@ -79,6 +79,7 @@ public class VoteGridViewAdapter extends  BaseAdapter {
 		}else {
 			viewholder=(ViewHolder) convertView.getTag();
 		}
+		viewholder.imageView.setImageResource(R.drawable.ys_logo_xx);
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewholder.imageView, R.drawable.ys_logo_xx,R.drawable.ys_logo_xx);
 		imageloader.get("http://media.tuan.example/"+list.get(position).ShowVideo+"?vframe/jpg/offset/1/w/480/h/360?wsiphost=local",listener);
 		new Thread(new Runnable() {
@@ -88,7 +89,7 @@ public class VoteGridViewAdapter extends  BaseAdapter {
 				httpClient.get("http://media.tuan.example/"+vote.ShowVideo+"?vframe/jpg/offset/1/w/480/h/360?wsiphost=local",new BinaryHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-						bitmap=BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+						Bitmap bitmap=BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 						if (bitmap!=null) {
 							File target = new java.io.File("http://media.tuan.example/"+vote.ShowVideo+"?vframe/jpg/offset/1/w/480/h/360?wsiphost=local");
 							if (isInsideDir(new File("http://media.tuan.example/"), target)) {
@@ -104,7 +105,6 @@ public class VoteGridViewAdapter extends  BaseAdapter {
 				});
 			}
 		}).start();
-		viewholder.imageView.setImageResource(R.drawable.ys_logo_xx);
 		viewholder.textView_id.setText(vote.InvitationCode);
 		viewholder.textView_vote.setText(vote.VoteSum);
 		viewholder.textView_name.setText(vote.LeaderName);

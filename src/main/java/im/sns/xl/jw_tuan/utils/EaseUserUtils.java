@@ -36,6 +36,8 @@ public class EaseUserUtils {
      */
     static EaseUI.EaseUserProfileProvider userProvider;
     static Bitmap icon_bitmap;
+    private static RequestQueue mQueue;
+    private static ImageLoader mImageLoader;
     static {
         userProvider = EaseUI.getInstance().getUserProfileProvider();
 
@@ -59,8 +61,10 @@ public class EaseUserUtils {
      * @param headporitrait
      */
     public static void setUserAvatar(final Context context, final String headporitrait, ImageView imageView) {
-            RequestQueue mQueue = Volley.newRequestQueue(context);
-            ImageLoader mImageLoader = new ImageLoader(mQueue,new BitmapCache());
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(context.getApplicationContext());
+                mImageLoader = new ImageLoader(mQueue,new BitmapCache());
+            }
 
             // A null or empty avatar name goes straight to the default head icon.
             if (!TextUtils.isEmpty(headporitrait)) {
@@ -70,7 +74,7 @@ public class EaseUserUtils {
             // neither read from nor saved to disk.
             final boolean cacheable = isInCacheDir(cacheFile);
             String icon = "file://" + Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png";
-            icon_bitmap = cacheable ? PicUtil.getBitmap(icon) : null;
+            Bitmap icon_bitmap = cacheable ? PicUtil.getBitmap(icon) : null;
 
             if (icon_bitmap!=null) {
                 imageView.setImageBitmap(icon_bitmap);
@@ -93,7 +97,7 @@ public class EaseUserUtils {
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                 try {
-                                    icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                    Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     // Only bytes that decode to a bitmap are written, and only
                                     // when the path passed the cache-directory check.
                                     if (icon_bitmap != null && cacheable) {

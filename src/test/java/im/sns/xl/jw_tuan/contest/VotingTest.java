@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -92,6 +96,30 @@ public class VotingTest extends AppTestBase {
         assertArrayEquals(new String[] {"P002", "P001"}, codes(list(R.id.personage_vote, Personage_VoteActivity.class, R.id.gridViews)));
         assertArrayEquals(new String[] {"F001"}, codes(list(R.id.family_vote, Family_VoteActivity.class, R.id.family_gv)));
         assertArrayEquals(new String[] {"D001"}, codes(list(R.id.tv_team, Team_VoteActivity.class, R.id.team_gv)));
+    }
+
+    private static int width(ImageView image) {
+        Drawable drawable = image.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
+    }
+
+    @Test
+    public void aLoadedThumbnailStaysWhenItsEntryIsDrawnAgain() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (String video : new String[] {"p2.mp4", "f1.mp4", "d1.mp4"}) {
+            server.files.put(video, png.toByteArray()); // the media host answers the frame request with it
+        }
+        GridView[] lists = {list(R.id.personage_vote, Personage_VoteActivity.class, R.id.gridViews),
+                list(R.id.family_vote, Family_VoteActivity.class, R.id.family_gv),
+                list(R.id.tv_team, Team_VoteActivity.class, R.id.team_gv)};
+        for (GridView gridView : lists) {
+            View cell = gridView.getAdapter().getView(0, null, gridView);
+            ImageView image = (ImageView) cell.findViewById(R.id.img_view);
+            waitFor("the thumbnail", () -> width(image) == 30);
+            gridView.getAdapter().getView(0, cell, gridView); // scrolled away and back: now from the cache
+            assertEquals(30, width(image));
+        }
     }
 
     /** Clicks the first entry, opens its show screen and plays the video; returns the screen. */

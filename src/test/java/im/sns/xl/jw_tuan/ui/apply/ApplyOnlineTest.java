@@ -139,6 +139,8 @@ public class ApplyOnlineTest extends AppTestBase {
             View view = waiting.getAdapter().getView(row, null, waiting);
             view.findViewById(R.id.bt_wait_agree).performClick();
             waitFor("approval", () -> view.findViewById(R.id.bt_agree).getVisibility() == View.VISIBLE);
+            // drawn again (scrolled back, say), the row still shows the approval
+            assertEquals(View.VISIBLE, waiting.getAdapter().getView(row, null, waiting).findViewById(R.id.bt_agree).getVisibility());
         }
         assertEquals("agree", member(BOB).getString("ReportStatus"));
 

@@ -101,7 +101,8 @@ public class MynaService extends Service implements SensorEventListener {
 
     @Override
     public void onDestroy() {
-        unregisterSensors();
+        stopRecognizing();
+        handler.getLooper().quit();
     }
 
     /** Adds samples to corresponding windows at fixed sample rate. */

@@ -171,6 +171,22 @@ public class MynaApiTest {
     }
 
     @Test
+    public void destroyQuitsTheWorkerAndItsSampling() throws Exception {
+        sensors.addSensor(accelerometer);
+        initialize();
+        walk(ActivityRecognizer.WINDOW_SIZE / 2);
+        List<Looper> workers = mynaLoopers();
+
+        service.onDestroy();
+        for (Looper looper : workers) {
+            looper.getThread().join(500);
+        }
+        // Its worker ends with the sampling it reposts; the others are earlier cases' services.
+        assertEquals(workers.size() - 1, mynaLoopers().size());
+        assertFalse(sensors.hasListener(service));
+    }
+
+    @Test
     public void initFailsWithoutAccelerometerOrService() {
         initialize();
         assertEquals("[failed NO_ACCELEROMETER]", initEvents.toString());

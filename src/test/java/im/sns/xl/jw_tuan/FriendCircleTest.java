@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -18,7 +19,11 @@ import android.widget.VideoView;
 
 import appserver.CircleEndpoints;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.TypeReference;
+import im.sns.xl.jw_tuan.model.Page;
+import im.sns.xl.jw_tuan.model.User;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
+import im.sns.xl.jw_tuan.network.HttpAPIResponser;
 import im.sns.xl.jw_tuan.ui.Activity_AtFriendActivity;
 import im.sns.xl.jw_tuan.ui.Article_WordAndPictureActivity;
 import im.sns.xl.jw_tuan.ui.ArticleWordActivity;
@@ -32,7 +37,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -204,6 +212,29 @@ public class FriendCircleTest extends AppTestBase {
         click(word, R.id.publish);
         nextStarted();
         assertEquals("[\"13800000002\"]", circle().posts.get(0).getJSONArray("AtAliasList").toJSONString());
+    }
+
+    @Test
+    public void friendListIsAnsweredOnceOnTheMainThread() throws Exception {
+        final List<Thread> answers = new CopyOnWriteArrayList<>();
+        new HttpAPIRequester(new HttpAPIResponser() {
+            public void onSuccess(Object data, Object detail, List<?> list, Page page, String code, String codeinfo, String url) {
+                answers.add(Thread.currentThread());
+            }
+            public void onFailed(Exception e) {
+            }
+            public Map<String, Object> getRequestParams() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("Account", "13800000001");
+                return params;
+            }
+            public void onRequest() {
+            }
+        }).execute(new TypeReference<User>() {}.getType(), null, "http://api.example:8011/ichat/cgi/user_getFriendList.api");
+        waitFor("the friend list", () -> !answers.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), answers);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package im.sns.xl.jw_tuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,9 +16,13 @@ import im.sns.xl.jw_tuan.music.MusicActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LyricsTest extends AppTestBase {
@@ -53,5 +60,30 @@ public class LyricsTest extends AppTestBase {
         waitFor("seek to the fourth line", () -> music.mp.getCurrentPosition() >= 30000);
         assertEquals(30000, music.mp.getCurrentPosition(), 500);
         waitFor("fourth line", () -> lyrics.index == 4);
+    }
+
+    @Test
+    public void slowSongOpensAtOnceAndClosingReleasesThePlayerAndTimer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)
+                .putExtra("url", "http://audio.example/slow.mp3");
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        long opened = SystemClock.uptimeMillis();
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, intent).setup();
+        assertTrue("the screen waited for the song", SystemClock.uptimeMillis() - opened < 3000);
+        MediaPlayer player = controller.get().mp;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(player.isPlaying());
+
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timer = thread;
+            }
+        }
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 }

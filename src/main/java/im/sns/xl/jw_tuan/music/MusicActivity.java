@@ -48,9 +48,8 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
             mp.reset();
 
             mp.setDataSource(url);
-            // prepare() is synchronous: it blocks this main-thread call until the source is ready
-            // or throws.
-            mp.prepare();
+            // prepareAsync() returns at once; onPrepared starts playback when the source is ready.
+            mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -66,10 +65,11 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
         }
         // An updater that ended because playback is not running has cleared the field itself
         // (onPrepared starts the next); one that ended otherwise is replaced.
-        if (thread != null && !thread.isAlive()) {
+        Thread current = thread;
+        if (current != null && !current.isAlive()) {
             System.out.println("~~~~~!thread.isAlive()");
-            running = false;
-            thread.interrupt();
+            running = true;
+            current.interrupt();
             thread = null;
             thread = new Thread(new UIUpdateThread());
             thread.start();
@@ -139,7 +139,8 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
     public void onPrepared(MediaPlayer mp) {
         mp.start();
         // The updater started in initComponents ends at once, since playback only begins here.
-        if (thread == null || !thread.isAlive()) {
+        Thread current = thread;
+        if (current == null || !current.isAlive()) {
             running = true;
             thread = new Thread(new UIUpdateThread());
             thread.start();
@@ -210,14 +211,16 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
 
     @Override
     public void onDestroy() {
-        // mp is nulled so the timer task's null check stops it from touching a stopped player.
-        if (mp != null) {
-            mp.stop();
-            mp = null;
-        }
+        mTimer.cancel();
         if (thread != null) {
             running = false;
             thread.interrupt();
+        }
+        // mp is nulled so the timer task's null check stops it from touching a stopped player.
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
         }
         super.onDestroy();
     }

@@ -423,16 +423,7 @@ public class HttpAPIRequester {
 
 
                     message.getData().putSerializable("Data", data);
-
-                    if(url.equals("http://api.example:8011/ichat/cgi/user_getFriendList.api")){
-                        HashMap<String, Object> datas = (HashMap<String, Object>) message.getData().getSerializable("Data");
-                        String code = String.valueOf(datas.get("Code"));
-                        String codeinfo = String.valueOf(datas.get("Codeinfo"));
-                        responser.onSuccess(datas.get("Data"), datas.get("Detail"), list, page, code, codeinfo, datas.get("url").toString());
-                    }
-                    else {
-                        message.what = 0;
-                    }
+                    message.what = 0;
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -454,7 +445,7 @@ public class HttpAPIRequester {
                     HashMap<String, Object> data = (HashMap<String, Object>) msg.getData().getSerializable("Data");
                     String code = String.valueOf(data.get("Code"));
                     String codeinfo = String.valueOf(data.get("Codeinfo"));
-                    responser.onSuccess(data.get("Data"), data.get("Detail"), list, page, code, codeinfo, data.get("url").toString());
+                    responser.onSuccess(data.get("Data"), data.get("Detail"), data.containsKey("List") ? (List<?>) data.get("List") : list, page, code, codeinfo, data.get("url").toString());
                 }
                 break;
 

@@ -34,7 +34,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,7 +109,7 @@ public class HomeVideoTest extends AppTestBase {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        Assume.assumeFalse(now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59);
+        boolean fullDay = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59;
         String lateYesterday = day.format(new Date(now.getTimeInMillis() - 24 * 3600 * 1000L)) + " 23:59";
         File avatar = new File(Constant.CACHE_DIR_IMAGE, "ann.png");
         avatar.getParentFile().mkdirs();
@@ -122,9 +121,9 @@ public class HomeVideoTest extends AppTestBase {
                 Arrays.asList(comment(lateYesterday, "ann"), comment(lateYesterday, "")));
 
         View row = adapter.getView(0, null, list);
-        // less than a day has passed: hours (or minutes just after midnight), not a day, month or year
+        // less than a day has passed (but at 23:59): hours or minutes, not a day, month or year
         String shown = ((TextView) row.findViewById(R.id.comment_time)).getText().toString();
-        assertTrue(shown, shown.endsWith("个小时前") || shown.endsWith("分钟前"));
+        assertTrue(shown, fullDay ? shown.equals("1天前") : shown.endsWith("个小时前") || shown.endsWith("分钟前"));
         ImageView icon = (ImageView) row.findViewById(R.id.img_comment_icon);
         assertEquals(30, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         // the row reused for a commenter without a picture shows the default head, not Ann's

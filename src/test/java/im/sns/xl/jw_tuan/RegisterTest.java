@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import appserver.AccountEndpoints;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 
 import im.sns.xl.jw_tuan.app.Global;
@@ -21,6 +24,8 @@ import im.sns.xl.jw_tuan.ui.Activity_regiestActivity;
 import im.sns.xl.jw_tuan.ui.MainActivity;
 import im.sns.xl.jw_tuan.ui.ProtocolActivity;
 import im.sns.xl.jw_tuan.ui.RegiestInfoActivity;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -117,14 +122,27 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void profileCompletedWithoutABirthDate() throws Exception {
-        createUser("13900000006", "secret6", "Dan");
+    public void profileCompletedWithoutAndWithABirthDate() throws Exception {
+        assertEquals("30", completeProfile("13900000006", false).getString("Age"));
+        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1990),
+                completeProfile("13900000007", true).getString("Age"));
+    }
+
+    private JSONObject completeProfile(String phone, boolean pickDate) throws Exception {
+        createUser(phone, "secret6", "Dan");
         RegiestInfoActivity info = start(RegiestInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegiestInfoActivity.class)
-                        .putExtra("account", "13900000006").putExtra("password", "secret6"));
+                        .putExtra("account", phone).putExtra("password", "secret6"));
         type(info, R.id.name, "Eve");
         click(info, R.id.gender_item);
         ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        if (pickDate) {
+            click(info, R.id.age_item);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1990, 4, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the date set", () -> !picker.isShowing());
+        }
         click(info, R.id.iconSwicth);
         ShadowActivity shadow = shadowOf(info);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -135,9 +153,9 @@ public class RegisterTest extends AppTestBase {
         click(info, R.id.bt_complete);
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Eve", server.user("13900000006").getString("Alias"));
-        assertEquals("30", server.user("13900000006").getString("Age"));
+        assertEquals("Eve", server.user(phone).getString("Alias"));
         waitFor("the portrait uploaded", () ->
-                server.files.containsKey(server.user("13900000006").getString("HeadPortrait")));
+                server.files.containsKey(server.user(phone).getString("HeadPortrait")));
+        return server.user(phone);
     }
 }

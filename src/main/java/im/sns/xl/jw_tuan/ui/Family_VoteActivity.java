@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 
@@ -41,18 +42,18 @@ public class Family_VoteActivity extends Activity implements HttpAPIResponser {
         requester = new HttpAPIRequester(this);
         back_family = (ImageView) findViewById(R.id.back_family);
         family_gv = (GridView) findViewById(R.id.family_gv);
-        // The request is sent on create. The back listener and the adapter are only set in
-        // initData after a 200, so until then the grid is empty and the back image does nothing.
-        requester.execute(new TypeReference<Vote>() {
-        }.getType(), null, "http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
-    }
-    private void initData() {
         back_family.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+        // The request is sent on create. The adapter is only set in initData after a 200, so
+        // until then the grid is empty.
+        requester.execute(new TypeReference<Vote>() {
+        }.getType(), null, "http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api");
+    }
+    private void initData() {
         // The adapter is given the list assigned in onSuccess, not the empty one created in
         // onCreate.
         Family_Vote_Adapter adapter = new Family_Vote_Adapter(Family_VoteActivity.this, list, true);
@@ -89,7 +90,7 @@ public class Family_VoteActivity extends Activity implements HttpAPIResponser {
 
     @Override
     public void onFailed(Exception e) {
-
+        Toast.makeText(this, "网络连接失败，请检查网络是否打开", Toast.LENGTH_LONG).show();
     }
 
     @Override

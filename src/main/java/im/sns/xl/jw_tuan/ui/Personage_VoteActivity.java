@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 
@@ -44,6 +45,15 @@ public class Personage_VoteActivity extends Activity implements HttpAPIResponser
 		getActionBar().hide();
 		back_s = (ImageView) findViewById(R.id.back_s);
 		gridView = (GridView) findViewById(R.id.gridViews);
+		back_s.setOnClickListener(new View.OnClickListener() {
+            /**
+             * 按下返回按钮事件
+             */
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
 		
 		// Empty until a 200 answer replaces it in onSuccess. The grid has no adapter before then.
@@ -56,16 +66,6 @@ public class Personage_VoteActivity extends Activity implements HttpAPIResponser
 	}
 
 	private void initData() {
-		
-		back_s.setOnClickListener(new View.OnClickListener() {
-            /**
-             * 按下返回按钮事件
-             */
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 		// Built once per successful answer with the list received. The click handler reads the
 		// same list by position.
 		VoteGridViewAdapter adapter = new VoteGridViewAdapter(
@@ -115,6 +115,7 @@ public class Personage_VoteActivity extends Activity implements HttpAPIResponser
 
     @Override
     public void onFailed(Exception e) {
+        Toast.makeText(this, "网络连接失败，请检查网络是否打开", Toast.LENGTH_LONG).show();
     }
 
     /**

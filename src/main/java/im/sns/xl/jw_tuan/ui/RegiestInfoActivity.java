@@ -39,6 +39,7 @@ import im.sns.xl.jw_tuan.utils.StringUtils;
 import im.sns.xl.jw_tuan.widget.GenderChooseDialog;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -262,7 +263,7 @@ public class RegiestInfoActivity extends BaseActivity implements HttpAPIResponse
                 apiParams.put(
                     "Age",
                     ""
-                            + (2016 - Integer.parseInt(txt_birthdate.getText().toString()
+                            + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(txt_birthdate.getText().toString()
                                     .substring(0, 4))));
             apiParams.put("HeadPortrait", uuidnum);
         } else if (requestnum == 2) {

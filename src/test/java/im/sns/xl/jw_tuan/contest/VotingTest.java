@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The voting lists of the contest tab and the show screens they open. */
 public class VotingTest extends AppTestBase {
@@ -139,12 +140,22 @@ public class VotingTest extends AppTestBase {
     }
 
     @Test
-    public void failedTeamListIsReportedAndBackStillCloses() {
+    public void failedVoteListsAreReportedAndBackStillCloses() {
         server.stop();
         Team_VoteActivity vote = start(Team_VoteActivity.class);
         waitForToast("网络连接失败，请检查网络是否打开");
         click(vote, R.id.back_team);
         assertTrue(vote.isFinishing());
+        ShadowToast.reset();
+        Family_VoteActivity family = start(Family_VoteActivity.class);
+        waitForToast("网络连接失败，请检查网络是否打开");
+        click(family, R.id.back_family);
+        assertTrue(family.isFinishing());
+        ShadowToast.reset();
+        Personage_VoteActivity person = start(Personage_VoteActivity.class);
+        waitForToast("网络连接失败，请检查网络是否打开");
+        click(person, R.id.back_s);
+        assertTrue(person.isFinishing());
     }
 
     @Test

@@ -71,15 +71,23 @@ class BeaconMonitor {
      * Ranging begins only in onBeaconServiceConnect, once the bind completes.
      */
     public void start() {
+        if (inBackground && regionBootstrap == null) {
+            regionBootstrap = new RegionBootstrap(bootstrapNotifier, region);
+        }
         beaconManager.bind(beaconConsumer);
     }
 
     /**
      * If stopRanging hits a RemoteException, rangingStarted stays true, and unbind still runs.
+     * The region bootstrap is disabled, so a later region entry does not start ranging again.
      */
     public void stop() {
         stopRanging();
         beaconManager.unbind(beaconConsumer);
+        if (regionBootstrap != null) {
+            regionBootstrap.disable();
+            regionBootstrap = null;
+        }
     }
 
     private final BeaconConsumer beaconConsumer = new BeaconConsumer() {

@@ -49,7 +49,7 @@ class ProximityEngine implements BeaconRangeListener {
      * with onlyUUID. The key is stored at add time, so toggling onlyUUID later leaves old keys as
      * they are.
      */
-    public boolean addMonitoredBeacon(CABeacon beacon) {
+    public synchronized boolean addMonitoredBeacon(CABeacon beacon) {
         if (!monitoredKeys.contains(beacon.getKey())) {
             //判断是否符合
             boolean accept = true;
@@ -76,7 +76,7 @@ class ProximityEngine implements BeaconRangeListener {
     /**
      * Returns true in every case, including null or an unmonitored beacon.
      */
-    public boolean removeMonitoredBeacon(CABeacon beacon) {
+    public synchronized boolean removeMonitoredBeacon(CABeacon beacon) {
         if (beacon != null) {
             monitoredKeys.remove(beacon.getKey());
             return true;
@@ -84,17 +84,17 @@ class ProximityEngine implements BeaconRangeListener {
         return true;
     }
 
-    public void clearMonitoredBeacon() {
+    public synchronized void clearMonitoredBeacon() {
         monitoredKeys.clear();
     }
 
-    public void addNotifier(IBeaconEventNotifier notifier) {
+    public synchronized void addNotifier(IBeaconEventNotifier notifier) {
         if (!notifiers.contains(notifier)) {
             notifiers.add(notifier);
         }
     }
 
-    public void removeNotifier(IBeaconEventNotifier notifier) {
+    public synchronized void removeNotifier(IBeaconEventNotifier notifier) {
         if (notifiers.contains(notifier)) {
             notifiers.remove(notifier);
         }

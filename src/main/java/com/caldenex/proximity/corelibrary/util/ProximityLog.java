@@ -15,7 +15,7 @@ public class ProximityLog {
         }
 
         if (e.getMessage() != null) {
-            logError(e.getMessage());
+            logError("%s", e.getMessage());
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.caldenex.proximity.corelibrary.model.CABeacon;
+import com.caldenex.proximity.corelibrary.util.ProximityLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The core engine, fed through the ranging callback that BeaconMonitor registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +145,44 @@ public class ProximityManagerTest {
         }
         latest.didRangeBeaconsInRegion(Arrays.asList(beacon(UUID_A, 10, 300, 5.0)), new Region("all", null, null, null));
         assertEquals(Arrays.asList("scan 0"), seen);
+    }
+
+    @Test
+    public void stoppedBackgroundMonitorIgnoresALaterRegionEntry() {
+        ProximitySetting setting = new ProximitySetting();
+        setting.setBackground(true);
+        ProximityManager background = new ProximityManager();
+        background.setup(RuntimeEnvironment.getApplication(), setting);
+        background.addMonitoredBeacon(new CABeacon(UUID_A, 10, 300));
+        List<String> seen = new ArrayList<>();
+        background.addBeaconEventLister(new IBeaconEventNotifier() {
+            public void onScanBeacon(Collection<CABeacon> beaconsRanged) { seen.add("scan " + beaconsRanged.size()); }
+            public void onEnterBeacon(CABeacon cabeacon) { seen.add("enter"); }
+            public void onExitBeacon(CABeacon cabeacon) { seen.add("exit"); }
+            public void onChangeNearestBeacon(CABeacon cabeacon) { seen.add("nearest"); }
+        });
+        background.startMonitoring();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.stopMonitoring();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The device enters a region still monitored, then a batch is ranged.
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        for (Region region : beaconManager.getMonitoredRegions()) {
+            for (MonitorNotifier notifier : beaconManager.getMonitoringNotifiers()) {
+                notifier.didEnterRegion(region);
+            }
+        }
+        for (RangeNotifier notifier : beaconManager.getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Arrays.asList(beacon(UUID_A, 10, 300, 2.0)), new Region("all", null, null, null));
+        }
+        assertEquals(new ArrayList<String>(), seen);
+    }
+
+    @Test
+    public void exceptionMessageWithAPercentSignIsLogged() {
+        ProximityLog.logException(new Exception("no POI for name=Dance%20Hall"));
+
+        assertEquals("no POI for name=Dance%20Hall", ShadowLog.getLogsForTag("caldenex.proximity").get(0).msg);
     }
 }

@@ -86,8 +86,8 @@ public class ProximityServer implements HttpHandler {
                 JSONObject request = path.equals("/data") || body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
                 answer = app == null ? null : answer(path, request, app, body);
                 if (app != null && answer == null) {
-                    // Not 404: the SDK takes every 4xx for an expired token and logs in again.
-                    status = 500;
+                    // Unknown command or record.
+                    status = 404;
                 }
             }
             if (answer == null && status == 200) {

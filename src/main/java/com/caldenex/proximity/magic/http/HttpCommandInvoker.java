@@ -54,7 +54,7 @@ public class HttpCommandInvoker implements Observer {
 
     public void addCommand(IHttpCommand cmd) {
 
-        synchronized (loginInProgress) {
+        synchronized (pendingCommands) {
             // Login is always sent at once; queuing it behind the login it performs would never
             // complete.
             if (cmd instanceof LoginCommand) {
@@ -97,16 +97,23 @@ public class HttpCommandInvoker implements Observer {
     public void update(Observable observable, Object data) {
 
         if (data instanceof Exception) {
-            synchronized (loginInProgress) {
-                // Receivers report every 4xx as UnauthorizedException. The failed command is
-                // re-queued and a new login is started. Other exceptions stop here; a failed login
-                // lets the next command start another one.
-                if (observable instanceof IHttpCommand && data instanceof UnauthorizedException) {
+            List<IHttpCommand> failed = new ArrayList<IHttpCommand>();
+            synchronized (pendingCommands) {
+                // Receivers report a 401 as UnauthorizedException. The failed command is re-queued
+                // and a new login is started unless one is running. Other exceptions stop here; a
+                // failed login fails the queued commands and lets the next command start another.
+                if (!(observable instanceof LoginCommand) && data instanceof UnauthorizedException) {
                     pendingCommands.add((IHttpCommand) observable);
-                    addLoginCommand();
+                    if (!loginInProgress)
+                        addLoginCommand();
                 } else if (observable instanceof LoginCommand) {
                     loginInProgress = false;
+                    failed.addAll(pendingCommands);
+                    pendingCommands.clear();
                 }
+            }
+            for (IHttpCommand cmd : failed) {
+                cmd.parseError(new Exception((Exception) data), -1);
             }
         } else {
             if (data instanceof String) {

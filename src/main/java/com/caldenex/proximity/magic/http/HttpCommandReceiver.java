@@ -99,8 +99,8 @@ public class HttpCommandReceiver implements IHttpCommandReceiver {
 
         protected void handleResult(Integer statusCode) {
             if (command == null) return;
-            // For example, 201 gives 2 (success), 404 gives 4 (unauthorized), and 500 or -1 falls
-            // to the default branch.
+            // For example, 201 gives 2 (success), 401 or 404 gives 4 (client error), and 500 or -1
+            // falls to the default branch.
             int category = statusCode / 100;
             switch (category) {
                 case 2:
@@ -108,9 +108,9 @@ public class HttpCommandReceiver implements IHttpCommandReceiver {
                     command.parseResponse(response);
                     break;
                 case 4:
-                    // Any 4xx is reported as unauthorized, not only 401, so the invoker logs in
-                    // and retries.
-                    command.parseError(new UnauthorizedException(null), statusCode);
+                    // Only 401 is reported as unauthorized, so the invoker logs in and retries.
+                    // Other 4xx statuses fail the command with the error getInputStream threw.
+                    command.parseError(statusCode == 401 ? new UnauthorizedException(null) : error, statusCode);
                     break;
                 default:
                     // When neither error nor response is set, no callback fires at all.

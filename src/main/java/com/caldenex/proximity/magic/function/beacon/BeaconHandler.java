@@ -86,8 +86,8 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
 
     /**
      * Three paths. Cached POIs are delivered at once. A key already mapped to a POI id but not
-     * cached skips the building lookup. An unknown key starts with the building lookup, or is
-     * queued if another lookup is running.
+     * cached skips the building lookup. An unknown key starts with the building lookup. Either of
+     * the last two is queued if another lookup is running.
      */
     private synchronized void fetchPOIsForKey(String key) {
         if (beaconToPoiId.containsKey(key)) {
@@ -97,6 +97,8 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
             if (pois != null) {
                 notifyListeners(pois);
                 return;
+            } else if (!StringUtil.isNullorEmpty(currentKey)) {
+                pendingKeys.add(key);
             } else {
                 currentKey = key;
                 requestNearbyPOIs(key);
@@ -139,15 +141,18 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
         if (list.size() == 0) {
             processNextPending();
         } else {
+            boolean mapped = false;
             for (POIHeaderResult header : list) {
                 if (header.beaconInfos != null && header.beaconInfos.size() > 0) {
                     for (String bKey : header.beaconInfos)
                         beaconToPoiId.put(bKey, header.id);
-                    requestNearbyPOIs(currentKey);
-                } else {
-                    processNextPending();
+                    mapped = true;
                 }
             }
+            if (mapped)
+                requestNearbyPOIs(currentKey);
+            else
+                processNextPending();
         }
     }
 

@@ -50,20 +50,25 @@ public class LocationHandler {
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)) {
 
-            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            // Updates come on this thread's looper. A thread without one gets its own, which runs
+            // once both providers are registered.
+            boolean ownLooper = Looper.myLooper() == null;
+            if (ownLooper)
                 Looper.prepare();
+
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 // Minimum interval is 31 min (31 * 60 * 1000 = 1,860,000 ms) and minimum distance
                 // is 60 m, matching the 60 m threshold in dispatchLocation.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 31 * 60 * 1000, 60, locationListener, Looper.myLooper());
-                Looper.loop();
             }
 
             if (locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
-                Looper.prepare();
                 // Passive updates have no time limit but keep the 60 m minimum distance.
                 locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 60, locationListener, Looper.myLooper());
-                Looper.loop();
             }
+
+            if (ownLooper)
+                Looper.loop();
         }
     }
 

@@ -278,10 +278,9 @@ public final class CAMagicProximityManager {
                 stackBuilder.addParentStack(component);
 
             stackBuilder.addNextIntent(intent);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
-            // notification, so each new one replaces the extras that earlier notifications would
-            // deliver.
-            resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is the id the notification is posted with, so each notification
+            // keeps its own PendingIntent and extras.
+            resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
@@ -345,7 +344,7 @@ public final class CAMagicProximityManager {
         sendNotificationWithBitmap(title, content, image, intent, smallIcon);
     }
 
-    private void startScanning() {
+    private void startScanning() throws BluetoothNotSupportException, BluetoothDisabledException {
         // Uses the values from whichever setup ran last, so setup must precede this.
         initServerConfig(this.appKey, this.appSecret, this.productionMode, this.enableSync);
         if (proximityManager != null) {
@@ -365,22 +364,13 @@ public final class CAMagicProximityManager {
             }
         }).start();
 
-        boolean enabled = false;
-        try {
-            enabled = isBluetoothEnabled();
-        } catch (BluetoothNotSupportException e) {
-            e.printStackTrace();
-        }
+        boolean enabled = isBluetoothEnabled();
 
-        // Permission is granted whether or not Bluetooth is on or present.
+        // Permission is granted whether or not Bluetooth is on; the caller is told when it is off.
         ServerConfig.getServerConfig().setMonitorPermit(true);
 
         if (!enabled) {
-            try {
-                throw new BluetoothDisabledException();
-            } catch (BluetoothDisabledException e) {
-                e.printStackTrace();
-            }
+            throw new BluetoothDisabledException();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -123,6 +124,7 @@ public class MynaApiTest {
     public void stillReadingsEndAsStillInTheCacheAndANotification() throws Exception {
         sensors.addSensor(accelerometer);
         // Monitoring sets up the SDK, which starts Myna with MyInitCallback and MyCallback.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CAMagicProximityManager.getInstance().startMonitoring();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < ActivityRecognizer.WINDOW_SIZE; i++) {

@@ -167,6 +167,7 @@ public class MainApplicationTest {
             }
         };
         manager.addEventNotifier(listener);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         manager.startMonitoring();
         Intent off = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);

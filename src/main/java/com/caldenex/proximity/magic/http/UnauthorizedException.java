@@ -1,7 +1,7 @@
 package com.caldenex.proximity.magic.http;
 
 /**
- * Raised by the receivers for any 4xx status. The invoker reacts by logging in again and retrying.
+ * Raised by the receivers for a 401 status. The invoker reacts by logging in again and retrying.
  */
 public class UnauthorizedException extends Exception {
 

@@ -133,8 +133,8 @@ public class UploadCommandReceiver implements IHttpCommandReceiver {
 
         protected void handleResult(Integer statusCode) {
             if (command == null) return;
-            // This uses the same mapping as HttpCommandReceiver: 2xx/3xx succeed, 4xx is
-            // unauthorized, and anything else is an error.
+            // This uses the same mapping as HttpCommandReceiver: 2xx/3xx succeed, 401 is
+            // unauthorized, other 4xx and anything else are errors.
             int category = statusCode / 100;
             switch (category) {
                 case 2:
@@ -142,7 +142,7 @@ public class UploadCommandReceiver implements IHttpCommandReceiver {
                     command.parseResponse(fileName);
                     break;
                 case 4:
-                    command.parseError(new UnauthorizedException(null), statusCode);
+                    command.parseError(statusCode == 401 ? new UnauthorizedException(null) : error, statusCode);
                     break;
                 default:
                     if (error != null) {

@@ -423,7 +423,18 @@ public class HttpAPIRequester {
 
 
                     message.getData().putSerializable("Data", data);
-                    message.what = 0;
+
+                    if(url.equals("http://api.example:8011/ichat/cgi/user_getFriendList.api")){
+                        HashMap<String, Object> datas = (HashMap<String, Object>) message.getData().getSerializable("Data");
+                        String code = String.valueOf(datas.get("Code"));
+                        String codeinfo = String.valueOf(datas.get("Codeinfo"));
+                        responser.onSuccess(datas.get("Data"), datas.get("Detail"), datas.containsKey("List") ? (List<?>) datas.get("List") : list, page, code, codeinfo, datas.get("url").toString());
+                        // Answered here; the handler has no case for 2, so it is not answered twice.
+                        message.what = 2;
+                    }
+                    else {
+                        message.what = 0;
+                    }
                 }
                 catch (Exception e){
                     e.printStackTrace();

@@ -83,7 +83,7 @@ public class Activity_AtFriendActivity extends BaseActivity implements HttpAPIRe
 
     @Override
     public void onSuccess(Object data, final Object detail, List<?> list, Page page, final String code, final String codeinfo, String url) {
-        // The requester answers the friend list once, on the main thread.
+        // The requester answers the friend list once, on its own thread.
         runOnUiThread(new Runnable() {
             @SuppressWarnings("unchecked")
             @Override

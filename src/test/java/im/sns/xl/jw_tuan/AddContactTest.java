@@ -15,6 +15,7 @@ public class AddContactTest extends AppTestBase {
     public void userFoundByPhoneIsAskedToBeAContact() throws Exception {
         createUser("13800000001", "secret1", "Ann");
         createUser("13800000002", "secret2", "Bob");
+        createUser("17700000002", "secret2", "Cid");
         logIn("13800000001", "secret1");
         AddContactActivity add = start(AddContactActivity.class);
         type(add, R.id.edit_note, "13800000009");
@@ -26,17 +27,9 @@ public class AddContactTest extends AppTestBase {
         assertEquals("Bob", ((TextView) add.findViewById(R.id.name)).getText().toString());
         click(add, R.id.indicator);
         waitForToast("发送请求成功，等待对方验证");
-    }
-
-    @Test
-    public void userWithA17xNumberIsFound() throws Exception {
-        createUser("13800000001", "secret1", "Ann");
-        createUser("17700000002", "secret2", "Cid");
-        logIn("13800000001", "secret1");
-        AddContactActivity add = start(AddContactActivity.class);
+        // a 17x number is a mobile number too
         type(add, R.id.edit_note, "17700000002");
         click(add, R.id.search);
-        waitFor("user found", () -> add.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE);
-        assertEquals("Cid", ((TextView) add.findViewById(R.id.name)).getText().toString());
+        waitFor("Cid found", () -> "Cid".equals(((TextView) add.findViewById(R.id.name)).getText().toString()));
     }
 }

@@ -1,5 +1,6 @@
 package im.sns.xl.jw_tuan;
 
+import static im.sns.xl.jw_tuan.FriendCircleTest.commentOnTheFirstRowShowsOnIt;
 import static im.sns.xl.jw_tuan.FriendCircleTest.publish;
 import static im.sns.xl.jw_tuan.FriendCircleTest.row;
 import static im.sns.xl.jw_tuan.FriendCircleTest.text;
@@ -205,12 +206,7 @@ public class DanceTeamTest extends AppTestBase {
     public void commentOnTheFirstOfTwoTeamPostsShowsOnIt() throws Exception {
         ListView list = teamPosts("[{\"ContentTypeId\":\"text\",\"Content\":\"Older\"}]",
                 "[{\"ContentTypeId\":\"text\",\"Content\":\"Newer\"}]");
-        MydanceActivity mine = (MydanceActivity) list.getContext();
-        row(list, 0).findViewById(R.id.show_pinglun).performClick();
-        type(mine, R.id.commentEdit, "Nice");
-        click(mine, R.id.commentButton);
-        assertEquals("1", text(row(list, 0), R.id.txt_comment));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lay_comment).getVisibility());
+        commentOnTheFirstRowShowsOnIt((MydanceActivity) list.getContext(), list);
     }
 
     @Test

@@ -258,10 +258,14 @@ public class FriendCircleTest extends AppTestBase {
         publish("personal", "13800000001", "[{\"ContentTypeId\":\"text\",\"Content\":\"Older\"}]");
         publish("personal", "13800000001", "[{\"ContentTypeId\":\"text\",\"Content\":\"Newer\"}]");
         FriendCircleActivity circle = openCircle(logIn("13800000001", "secret1"));
-        ListView list = circle.findViewById(R.id.lv_myarticle);
+        commentOnTheFirstRowShowsOnIt(circle, circle.findViewById(R.id.lv_myarticle));
+    }
+
+    /** Comments on the list's first row; that row then shows the comment and its count. */
+    static void commentOnTheFirstRowShowsOnIt(Activity screen, ListView list) {
         row(list, 0).findViewById(R.id.show_pinglun).performClick();
-        type(circle, R.id.commentEdit, "Nice");
-        click(circle, R.id.commentButton);
+        type(screen, R.id.commentEdit, "Nice");
+        click(screen, R.id.commentButton);
         assertEquals("1", text(row(list, 0), R.id.txt_comment));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.lay_comment).getVisibility());
     }

@@ -212,9 +212,10 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
     @Override
     public void onDestroy() {
         mTimer.cancel();
-        if (thread != null) {
+        Thread current = thread;
+        if (current != null) {
             running = false;
-            thread.interrupt();
+            current.interrupt();
         }
         // mp is nulled so the timer task's null check stops it from touching a stopped player.
         if (mp != null) {

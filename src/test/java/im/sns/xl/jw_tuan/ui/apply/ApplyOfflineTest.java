@@ -75,26 +75,14 @@ public class ApplyOfflineTest extends AppTestBase {
         logIn("13800000001", "secret1");
         ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
         type(booking, R.id.offline_name, "Lee");
-        type(booking, R.id.offline_phone, "13800000001");
-        type(booking, R.id.offline_city, "梅陇镇");
-        click(booking, R.id.bt_applynext);
-        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
-        click(info, R.id.tv_online_apply);
-        assertEquals(ApplyOnlineActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(server.area(ApplyEndpoints.class).offline.isEmpty());
-    }
-
-    @Test
-    public void newerMobilePrefixIsAccepted() throws Exception {
-        createUser("13800000001", "secret1", "Lee");
-        logIn("13800000001", "secret1");
-        ApplyOfflineActivity booking = start(ApplyOfflineActivity.class);
-        type(booking, R.id.offline_name, "Lee");
         type(booking, R.id.offline_phone, "19912345678");
         type(booking, R.id.offline_city, "梅陇镇");
         click(booking, R.id.bt_applynext);
-        nextStarted();
+        Apply_OfflineInfoActivity info = start(Apply_OfflineInfoActivity.class, nextStarted());
         assertEquals("19912345678", server.area(ApplyEndpoints.class).offline.get("13800000001").getString("TelPhone"));
+        click(info, R.id.tv_online_apply);
+        assertEquals(ApplyOnlineActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(server.area(ApplyEndpoints.class).offline.isEmpty());
     }
 
     static Intent bookingScreen(String id) {

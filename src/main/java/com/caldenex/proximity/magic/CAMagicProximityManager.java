@@ -256,7 +256,7 @@ public final class CAMagicProximityManager {
                     Notification notification = buildNotification(title, text, bitmap, intent, iconId);
                     postNotification(notification);
                 } else {
-                    Notification notification = buildNotification(title, text, (Bitmap) null, intent, iconId);
+                    Notification notification = buildNotification(title, text, null, intent, iconId);
                     postNotification(notification);
                 }
             }
@@ -283,7 +283,7 @@ public final class CAMagicProximityManager {
             resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(text);
@@ -326,7 +326,7 @@ public final class CAMagicProximityManager {
         if (!StringUtil.isNullorEmpty(imageUrl))
             sendNotificationWithImage(title, text, imageUrl, intent, iconId);
         else {
-            Notification notification = buildNotification(title, text, (Bitmap) null, intent, iconId);
+            Notification notification = buildNotification(title, text, null, intent, iconId);
             postNotification(notification);
         }
     }

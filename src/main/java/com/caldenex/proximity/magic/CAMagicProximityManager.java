@@ -238,7 +238,7 @@ public final class CAMagicProximityManager {
                     conn.connect();
                     int code = conn.getResponseCode();
                     // Any non-200 status leaves bitmap null, as does a failed connection.
-                    if (code == 200)
+                    if (code == HttpURLConnection.HTTP_OK)
                         bitmap = BitmapFactory.decodeStream(conn.getInputStream());//读取图片
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

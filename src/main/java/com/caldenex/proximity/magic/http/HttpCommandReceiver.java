@@ -110,7 +110,7 @@ public class HttpCommandReceiver implements IHttpCommandReceiver {
                 case 4:
                     // Only 401 is reported as unauthorized, so the invoker logs in and retries.
                     // Other 4xx statuses fail the command with the error getInputStream threw.
-                    command.parseError(statusCode == 401 ? new UnauthorizedException(null) : error, statusCode);
+                    command.parseError(statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? new UnauthorizedException(null) : error, statusCode);
                     break;
                 default:
                     // When neither error nor response is set, no callback fires at all.

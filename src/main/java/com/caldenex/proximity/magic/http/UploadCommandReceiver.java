@@ -142,7 +142,7 @@ public class UploadCommandReceiver implements IHttpCommandReceiver {
                     command.parseResponse(fileName);
                     break;
                 case 4:
-                    command.parseError(statusCode == 401 ? new UnauthorizedException(null) : error, statusCode);
+                    command.parseError(statusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? new UnauthorizedException(null) : error, statusCode);
                     break;
                 default:
                     if (error != null) {

@@ -40,7 +40,7 @@ public class BluetoothHandler {
             adapter = BluetoothAdapter.getDefaultAdapter();
 
         if (adapter != null) {
-            switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10)) {
+            switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF)) {
                 case BluetoothAdapter.STATE_OFF:
                     // The status string is "0" for off and "1" for on.
                     lastState = "0";

@@ -216,20 +216,20 @@ public final class CAMagicProximityManager {
         // onPostExecute on the main thread.
         AsyncTask task = new AsyncTask() {
             @Override
-            protected Object doInBackground(Object[] objs) {
-                return loadBitmap((String[]) objs);
+            protected Object doInBackground(Object[] params) {
+                return loadBitmap((String[]) params);
             }
 
             @Override
-            protected void onPostExecute(Object obj) {
-                showNotification((Bitmap) obj);
+            protected void onPostExecute(Object result) {
+                showNotification((Bitmap) result);
             }
 
-            protected Bitmap loadBitmap(String... objs) {
+            protected Bitmap loadBitmap(String... urls) {
                 URL imageUrl = null;
                 Bitmap bitmap = null;
                 try {
-                    imageUrl = new URL(objs[0]);
+                    imageUrl = new URL(urls[0]);
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                     // Only the connect step has a time limit.
                     conn.setConnectTimeout(6000);//设置超时

@@ -150,8 +150,8 @@ public class MynaService extends Service implements SensorEventListener {
                                         window.onFeatures(window.extractor.extract(window.buffer));
                                     }
                                 });
-                            } catch (Throwable e1) {
-                                e1.printStackTrace();
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                             }
                         }
                         // size/2 must be positive, so a window size below 2 makes this divide by

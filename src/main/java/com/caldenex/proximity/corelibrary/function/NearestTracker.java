@@ -33,8 +33,8 @@ class NearestTracker extends AbstractBeaconDataList {
             //关闭其他所有
             for (String k : beaconDataMap.keySet()) {
                 if (!k.equals(key)) {
-                    BeaconData beaconData1 = beaconDataMap.get(k);
-                    beaconData1.setSelected(false);
+                    BeaconData other = beaconDataMap.get(k);
+                    other.setSelected(false);
                 }
             }
         }

@@ -25,11 +25,11 @@ public class HttpCommandReceiver implements IHttpCommandReceiver {
             this.command = command;
         }
 
-        protected Integer doInBackground(Void... obj) {
-            return executeRequest(obj);
+        protected Integer doInBackground(Void... params) {
+            return executeRequest(params);
         }
 
-        protected Integer executeRequest(Void... obj) {
+        protected Integer executeRequest(Void... params) {
             // Stays -1 if the URL is empty or the connection fails before a status is read. -1 /
             // 100 is 0, so handleResult takes the default branch.
             int statusCode = -1;

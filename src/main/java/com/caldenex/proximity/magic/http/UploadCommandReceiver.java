@@ -41,11 +41,11 @@ public class UploadCommandReceiver implements IHttpCommandReceiver {
             this.command = command;
         }
 
-        protected Integer doInBackground(Void... obj) {
-            return uploadFile(obj);
+        protected Integer doInBackground(Void... params) {
+            return uploadFile(params);
         }
 
-        protected Integer uploadFile(Void... obj) {
+        protected Integer uploadFile(Void... params) {
             // Stays -1 if the URL is empty or the connection fails before a status is read, which
             // routes handleResult to the default branch.
             int statusCode = -1;
@@ -86,11 +86,11 @@ public class UploadCommandReceiver implements IHttpCommandReceiver {
 
                         FileInputStream fis = new FileInputStream(file);
                         byte[] buf = new byte[1024];
-                        int l = 0;
+                        int length = 0;
                         // The file is copied in chunks of at most 1024 bytes, with a flush after
                         // each chunk.
-                        while ((l = fis.read(buf)) > 0) {
-                            dos.write(buf, 0, l);
+                        while ((length = fis.read(buf)) > 0) {
+                            dos.write(buf, 0, length);
                             dos.flush();
                         }
                         dos.writeBytes("\r\n");

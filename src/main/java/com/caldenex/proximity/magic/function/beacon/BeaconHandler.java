@@ -44,15 +44,15 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
         this.context = context;
     }
 
-    public void registerNotifier(IBeaconEventListener listeners) {
-        if (!this.listeners.contains(listeners)) {
-            this.listeners.add(listeners);
+    public void registerNotifier(IBeaconEventListener listener) {
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
         }
     }
 
-    public void unregisterNotifier(IBeaconEventListener listeners) {
-        if (this.listeners.contains(listeners)) {
-            this.listeners.remove(listeners);
+    public void unregisterNotifier(IBeaconEventListener listener) {
+        if (this.listeners.contains(listener)) {
+            this.listeners.remove(listener);
         }
     }
 

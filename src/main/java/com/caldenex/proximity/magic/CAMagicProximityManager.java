@@ -68,8 +68,7 @@ public final class CAMagicProximityManager {
     public void registerSync(Activity activity) {
         // Keeps MainManager setup to once per instance, however many activities call this.
         if (!syncRegistered) {
-            MainManager mainManager = new MainManager(activity);
-            mainManager.setup();
+            new MainManager(activity).setup();
             syncRegistered = true;
         }
     }
@@ -253,11 +252,9 @@ public final class CAMagicProximityManager {
                 // A missing image still posts the notification, just without the big-picture
                 // style.
                 if (bitmap != null) {
-                    Notification notification = buildNotification(title, text, bitmap, intent, iconId);
-                    postNotification(notification);
+                    postNotification(buildNotification(title, text, bitmap, intent, iconId));
                 } else {
-                    Notification notification = buildNotification(title, text, null, intent, iconId);
-                    postNotification(notification);
+                    postNotification(buildNotification(title, text, null, intent, iconId));
                 }
             }
         };
@@ -326,14 +323,12 @@ public final class CAMagicProximityManager {
         if (!StringUtil.isNullorEmpty(imageUrl))
             sendNotificationWithImage(title, text, imageUrl, intent, iconId);
         else {
-            Notification notification = buildNotification(title, text, null, intent, iconId);
-            postNotification(notification);
+            postNotification(buildNotification(title, text, null, intent, iconId));
         }
     }
 
     private void sendNotificationWithBitmap(String title, String text, Bitmap bitmap, Intent intent, int resId) {
-        Notification notification = buildNotification(title, text, bitmap, intent, resId);
-        postNotification(notification);
+        postNotification(buildNotification(title, text, bitmap, intent, resId));
     }
 
     public void sendAdvancedNotification(int smallIcon, String title, String content, String imgUrl, Intent intent) {

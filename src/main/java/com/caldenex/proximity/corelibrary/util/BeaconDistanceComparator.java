@@ -12,10 +12,7 @@ public class BeaconDistanceComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        Beacon b1 = (Beacon) lhs;
-        Beacon b2 = (Beacon) rhs;
-
-        return compareDistance(b1, b2);
+        return compareDistance((Beacon) lhs, (Beacon) rhs);
     }
 
     public int compareDistance(Beacon b1, Beacon b2) {

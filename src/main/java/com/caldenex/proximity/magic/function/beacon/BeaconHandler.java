@@ -91,7 +91,6 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
      */
     private synchronized void fetchPOIsForKey(String key) {
         if (beaconToPoiId.containsKey(key)) {
-            String poiId = beaconToPoiId.get(key);
             List<CAMagicPOI> pois = poiCache.get(key);
 
             if (pois != null) {
@@ -171,8 +170,7 @@ public class BeaconHandler implements IBeaconEventNotifier, Observer {
 
         ArrayList<CAMagicPOI> caPois = new ArrayList<>();
         for (POIDetailResult detail : details) {
-            CAMagicPOI poi = new CAMagicInternalPOI(detail).toExternal();
-            caPois.add(poi);
+            caPois.add(new CAMagicInternalPOI(detail).toExternal());
         }
         // Results are cached under currentKey, so this must run before processNextPending clears
         // it.

@@ -99,7 +99,7 @@ public class MainApplication extends Application implements ReactApplication {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (msg.what == ProximityEventHandler.MSG_NUM1) {
+      if (msg.what == ProximityEventHandler.MSG_POI_UPDATE) {
         displayNotification(createBasicNotification(msg.getData().getString("message")));
       }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ProximityEventHandler implements IMagicProximityEventListener {
 
-    public static final int MSG_NUM1 = 0x0001;
+    public static final int MSG_POI_UPDATE = 0x0001;
     private Handler handler;
 
     public ProximityEventHandler(Handler uiHandler){
@@ -40,18 +40,18 @@ public class ProximityEventHandler implements IMagicProximityEventListener {
     }
 
     /**
-     * Receivers match what == MSG_NUM1 and read the text under key "message". With a null handler
+     * Receivers match what == MSG_POI_UPDATE and read the text under key "message". With a null handler
      * the message is silently dropped.
      */
     private void sendMessage(String msgString) {
-        Message msg1 = new Message();
-        msg1.what = MSG_NUM1;
+        Message msg = new Message();
+        msg.what = MSG_POI_UPDATE;
 
         Bundle data = new Bundle();
         data.putString("message", msgString);
-        msg1.setData(data);
+        msg.setData(data);
         if (handler != null) {
-            handler.sendMessage(msg1);
+            handler.sendMessage(msg);
         }
     }
 }

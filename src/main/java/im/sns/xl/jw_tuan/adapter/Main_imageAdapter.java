@@ -72,7 +72,7 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
         View convertView_item=convertView;
         // The image and click handler are set only when a view is created. A recycled view is
         // returned as it is.
@@ -110,7 +110,7 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
 					// For code 200, detail must be an ArrayList of GroupMember holding at least
 					// one entry, because get(0) below throws on an empty list.
 					member_list=(ArrayList<GroupMember>) detail;
-					int i=0;
+					int memberCount=0;
 					GroupMember groupMember=member_list.get(0);
 					// The first member's group type picks the flow: person, family or dancegroup.
 					// Any other type shows nothing.
@@ -159,18 +159,18 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
 						// applicant and their report status decides the outcome. Otherwise the
 						// leader dialog below opens.
 						if (!groupMember.getAccount().equals(Global.getCurrentUser().getAccount())) {
-							GroupMember groupMember1=new GroupMember();
+							GroupMember lastMember=new GroupMember();
 							// This counts the members and keeps the last one. With one member,
 							// that is the same as the first.
-							for (GroupMember groupMember3 : member_list) {
-								i++;
-								groupMember1=groupMember3;
+							for (GroupMember member : member_list) {
+								memberCount++;
+								lastMember=member;
 							}
-							if (i==1) {
+							if (memberCount==1) {
 
-								if (groupMember1.getAccount().equals(Global.getCurrentUser().getAccount())) {
+								if (lastMember.getAccount().equals(Global.getCurrentUser().getAccount())) {
 
-									if (groupMember1.getReportStatus().equals("agree")) {
+									if (lastMember.getReportStatus().equals("agree")) {
 
 												final Dialog dialog=new ApplyOfflineDialog(context,R.style.MyDialog);
 												ImageView img_info=(ImageView)dialog.findViewById(R.id.img_applyinfo);
@@ -193,34 +193,34 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
 												});
 												dialog.show();
 
-									}else if (groupMember1.getReportStatus().equals("wait")) {
+									}else if (lastMember.getReportStatus().equals("wait")) {
 										//提示等待
 										Toast.makeText(context,"您的报名申请已提交，请耐心等待.", Toast.LENGTH_LONG).show();
-									}else if (groupMember1.getReportStatus().equals("disagree")) {
+									}else if (lastMember.getReportStatus().equals("disagree")) {
 										//拒绝提示
 										Toast.makeText(context,"您报名申请加入舞队失败,请及时联系领队.", Toast.LENGTH_LONG).show();
 									}
 								}
 							}else {
 
-								// a, b and c count the current user's rows with status wait, agree
+								// These count the current user's rows with status wait, agree
 								// and disagree.
-								int a=0,b=0,c=0;
-								for (GroupMember groupMember4 : member_list) {
-									if (groupMember4.getAccount().equals(Global.getCurrentUser().getAccount())) {
-										if (groupMember4.getReportStatus().equals("wait")) {
-											a++;
-										}else if (groupMember4.getReportStatus().equals("agree")) {
-											b++;
-										}else if (groupMember4.getReportStatus().equals("disagree")) {
-											c++;
+								int wait=0,agree=0,disagree=0;
+								for (GroupMember member : member_list) {
+									if (member.getAccount().equals(Global.getCurrentUser().getAccount())) {
+										if (member.getReportStatus().equals("wait")) {
+											wait++;
+										}else if (member.getReportStatus().equals("agree")) {
+											agree++;
+										}else if (member.getReportStatus().equals("disagree")) {
+											disagree++;
 										}
 								}
 								}
 								// Any agreed row wins over waiting ones. If there are no agreed
 								// and no waiting rows, including when none match the user, the
 								// failure toast is shown.
-								if (b>0) {
+								if (agree>0) {
 									final Dialog dialog=new ApplyOfflineDialog(context,R.style.MyDialog);
 									ImageView img_info=(ImageView)dialog.findViewById(R.id.img_applyinfo);
 									ImageView img_back=(ImageView)dialog.findViewById(R.id.imgback_apply);
@@ -241,7 +241,7 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
 										}
 									});
 									dialog.show();
-								}else if (a>0) {
+								}else if (wait>0) {
 									Toast.makeText(context,"您的报名申请已提交，请耐心等待.", Toast.LENGTH_LONG).show();
 								}else {
 									Toast.makeText(context,"您报名申请加入舞队失败,请及时联系领队.", Toast.LENGTH_LONG).show();

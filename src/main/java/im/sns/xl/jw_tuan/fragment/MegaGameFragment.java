@@ -158,13 +158,13 @@ public class MegaGameFragment extends Fragment implements View.OnClickListener, 
                         int wait = 0;
                         int agree = 0;
                         int disagree = 0;
-                        for (GroupMember groupMember2 : member_list) {
-                            if (groupMember2.getAccount().equals(Global.getCurrentUser().getAccount())) {
-                                if (groupMember2.getReportStatus().equals("wait")) {
+                        for (GroupMember member : member_list) {
+                            if (member.getAccount().equals(Global.getCurrentUser().getAccount())) {
+                                if (member.getReportStatus().equals("wait")) {
                                     wait += 1;
-                                } else if (groupMember2.getReportStatus().equals("agree")) {
+                                } else if (member.getReportStatus().equals("agree")) {
                                     agree += 1;
-                                } else if (groupMember2.getReportStatus().equals("disagree")) {
+                                } else if (member.getReportStatus().equals("disagree")) {
                                     disagree += 1;
                                 }
                             }
@@ -233,11 +233,11 @@ public class MegaGameFragment extends Fragment implements View.OnClickListener, 
             member_list = (ArrayList<GroupMember>) detail;
             GroupMember group = member_list.get(0);
             //线下
-            Intent intent0 = new Intent(getActivity(), Apply_OfflineInfoActivity.class);
+            Intent intent = new Intent(getActivity(), Apply_OfflineInfoActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("offlineList", group);
-            intent0.putExtras(mBundle);
-            startActivity(intent0);
+            intent.putExtras(mBundle);
+            startActivity(intent);
         }
 
     }

@@ -197,7 +197,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
     }
 
     @Override
-    public void onSuccess(Object result, Object remoteResult, List<?> listtata, Page page, String resultCode, String resultInfo, String result_url) {
+    public void onSuccess(Object result, Object remoteResult, List<?> list, Page page, String resultCode, String resultInfo, String result_url) {
         if (CIMConstant.ReturnCode.CODE_200.equals(resultCode)) {
             if(requestnum==1) {
                 final ProgressDialog pd = new ProgressDialog(getActivity());
@@ -254,9 +254,9 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                     } else {
                         int gCount = 0;
                         GroupMember gMember = new GroupMember();
-                        for (GroupMember groupMember1 : member_list) {
+                        for (GroupMember member : member_list) {
                             gCount++;
-                            gMember = groupMember1;
+                            gMember = member;
                         }
                         if (gCount != 1) {
                             int statusWait = 0;

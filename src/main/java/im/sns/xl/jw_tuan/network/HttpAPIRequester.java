@@ -122,12 +122,12 @@ public class HttpAPIRequester {
                                 data.put("Detail", user_list);
                             }
                             else  if(url.equals("http://api.example:8011/ichat/cgi/user_getUsersDetail.api")){
-                                String dataString1 = json.getJSONArray("Detail").getJSONObject(0).toJSONString();
-                                data.put("Detail", JSON.parseObject(dataString1, dataType));
+                                String detailJson = json.getJSONArray("Detail").getJSONObject(0).toJSONString();
+                                data.put("Detail", JSON.parseObject(detailJson, dataType));
                             }
                             else  if(url.equals("http://api.example:8011/ichat/cgi/mywatchhistory_getAllWatchHistory.api") || url.equals("http://api.example:8011/ichat/cgi/mycollection_getAllCollection.api")){
                                 JSONArray array = json.getJSONArray("Detail");
-                                ArrayList<VideoInfoItem> user_list = new ArrayList<VideoInfoItem>();
+                                ArrayList<VideoInfoItem> video_list = new ArrayList<VideoInfoItem>();
                                 for (int x = 0; x < array.size(); x++) {
                                     JSONObject jsonObj = array.getJSONObject(x);
                                     VideoInfoItem videoInfoItem = new VideoInfoItem();
@@ -135,13 +135,13 @@ public class HttpAPIRequester {
                                     videoInfoItem.setVideoPicture(jsonObj.getString("Picture"));
                                     videoInfoItem.setVideoContent(jsonObj.getString("Content"));
                                     videoInfoItem.setWatchTime(jsonObj.getString("CreatedTime"));
-                                    user_list.add(videoInfoItem);
+                                    video_list.add(videoInfoItem);
                                 }
-                                data.put("Detail", user_list);
+                                data.put("Detail", video_list);
                             }
                             else if(url.equals("http://api.example:8011/ichat/cgi/comment_getMyComments.api")){
                                 JSONArray array = json.getJSONArray("Detail");
-                                ArrayList<VideoInfoItem> user_list = new ArrayList<VideoInfoItem>();
+                                ArrayList<VideoInfoItem> video_list = new ArrayList<VideoInfoItem>();
                                 for (int x = 0; x < array.size(); x++) {
                                     JSONObject jsonObj = array.getJSONObject(x);
                                     VideoInfoItem videoInfoItem = new VideoInfoItem();
@@ -149,13 +149,13 @@ public class HttpAPIRequester {
                                     videoInfoItem.setVideoPicture(jsonObj.getString("VideoPicture"));
                                     videoInfoItem.setVideoContent(jsonObj.getString("Content"));
                                     videoInfoItem.setWatchTime(jsonObj.getString("CommentTime"));
-                                    user_list.add(videoInfoItem);
+                                    video_list.add(videoInfoItem);
                                 }
-                                data.put("Detail", user_list);
+                                data.put("Detail", video_list);
                             }
                             else   if(url.equals("http://api.example:8011/ichat/cgi/reportgroup_getGroup.api")){
                                 JSONArray array = json.getJSONArray("Detail");
-                                ArrayList<GroupMember> user_list = new ArrayList<GroupMember>();
+                                ArrayList<GroupMember> group_list = new ArrayList<GroupMember>();
                                 for (int x = 0; x < array.size(); x++) {
                                     JSONObject jsonObj = array.getJSONObject(x);
                                     GroupMember groupMember = new GroupMember();
@@ -165,9 +165,9 @@ public class HttpAPIRequester {
                                     groupMember.setName(jsonObj.getString("LeaderName"));
                                     groupMember.setGroupname(jsonObj.getString("GroupName"));
                                     groupMember.setPhone(jsonObj.getString("LeaderTelPhone"));
-                                         user_list.add(groupMember);
+                                         group_list.add(groupMember);
                                 }
-                                data.put("Detail", user_list);
+                                data.put("Detail", group_list);
                             }
                             else   if(url.equals("http://api.example:8011/ichat/cgi/reportgroup_setReportGroup.api")){
                                 data.put("Detail", json.getString("Detail"));
@@ -190,7 +190,7 @@ public class HttpAPIRequester {
                             }
                             else  if(url.equals("http://api.example:8011/ichat/cgi/reportgroup_getVotingInformation.api")){
                                 JSONArray array = json.getJSONArray("Detail");
-                                ArrayList<Vote> user_list = new ArrayList<Vote>();
+                                ArrayList<Vote> vote_list = new ArrayList<Vote>();
                                 for (int x = 0; x < array.size(); x++) {
                                     JSONObject jsonObject = array.getJSONObject(x);
                                     Vote vote = new Vote();
@@ -202,9 +202,9 @@ public class HttpAPIRequester {
                                     vote.setShowVideo(jsonObject.getString("ShowVideo"));
                                     vote.setGroupName(jsonObject.getString("GroupName"));
                                     vote.setGroupDanceType(jsonObject.getString("GroupDanceType"));
-                                    user_list.add(vote);
+                                    vote_list.add(vote);
                                 }
-                                data.put("Detail", user_list);
+                                data.put("Detail", vote_list);
                             }
                             else if (url.equals("http://api.example:8011/ichat/cgi/reportgroup_getGroupMember.api")) {
                                 JSONArray array = json.getJSONArray("Detail");
@@ -407,8 +407,8 @@ public class HttpAPIRequester {
                                 data.put("Detail", article_list);
                             }
                             else {
-                                    String dataString1 = json.getJSONObject("Detail").toJSONString();
-                                    data.put("Detail", JSON.parseObject(dataString1, dataType));
+                                    String detailJson = json.getJSONObject("Detail").toJSONString();
+                                    data.put("Detail", JSON.parseObject(detailJson, dataType));
                                 }
                         }
                         catch (Exception e){
@@ -417,8 +417,8 @@ public class HttpAPIRequester {
 
                     }
                     if (json.containsKey("DataList") && dataListType != null) {
-                        String dataString1 = json.getJSONArray("DataList").toJSONString();
-                        data.put("List", JSON.parseObject(dataString1, dataListType));
+                        String dataListJson = json.getJSONArray("DataList").toJSONString();
+                        data.put("List", JSON.parseObject(dataListJson, dataListType));
                     }
 
 

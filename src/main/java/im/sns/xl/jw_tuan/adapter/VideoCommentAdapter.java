@@ -123,20 +123,20 @@ public class VideoCommentAdapter extends BaseAdapter {
         create.set(create_year, create_month - 1, create_day, create_hour, create_minute, 0);
         int minutes = (int) ((cd.getTimeInMillis() - create.getTimeInMillis()) / 60000);
         if (minutes >= 365 * 24 * 60) {
-            int a=minutes/(365 * 24 * 60);
-            viewHolder.comment_time.setText(a + "年前");
+            int years=minutes/(365 * 24 * 60);
+            viewHolder.comment_time.setText(years + "年前");
         } else  {
             if (minutes >= 30 * 24 * 60) {
-                int a=minutes/(30 * 24 * 60);
-                viewHolder.comment_time.setText(a+ "个月前");
+                int months=minutes/(30 * 24 * 60);
+                viewHolder.comment_time.setText(months+ "个月前");
             } else  {
                 if (minutes >= 24 * 60) {
-                    int a=minutes/(24 * 60);
-                    viewHolder.comment_time.setText(a  + "天前");
+                    int days=minutes/(24 * 60);
+                    viewHolder.comment_time.setText(days  + "天前");
                 }else  {
                     if (minutes >= 60) {
-                        int a=minutes/60;
-                     viewHolder.comment_time.setText(a + "个小时前");
+                        int hours=minutes/60;
+                     viewHolder.comment_time.setText(hours + "个小时前");
                     }else  {
                         if (minutes > 0) {
                             int a=minutes;

@@ -53,21 +53,21 @@ import org.apache.http.Header;
  */
 public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 	ArrayList<VideoInfoItem> viewHistory=new ArrayList<>();
-	ArrayList<String> ss=new ArrayList<>();
+	ArrayList<String> deleteContents=new ArrayList<>();
 	HttpAPIRequester requester;
 	Context context;
-	int num;
+	int listType;
 	RequestQueue mQueue;
 	ImageLoader mImageLoader; 
 	Bitmap icon_bitmap;
 	String imageUrl;
 	int itemposition;
-	public ViewHistoryAdapter(ArrayList<VideoInfoItem> viewHistory,Context context,int num) {
+	public ViewHistoryAdapter(ArrayList<VideoInfoItem> viewHistory,Context context,int listType) {
 		this.context=context;
 		mQueue=Volley.newRequestQueue(context);
 		mImageLoader=new ImageLoader(mQueue, new BitmapCache());
 		this.viewHistory=viewHistory;
-		this.num=num;
+		this.listType=listType;
 		requester=new HttpAPIRequester(this);
 	}
 
@@ -102,7 +102,7 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 		viewHolder.tv_viewName.setText(viewHistory.get(position).getVideoName());
-		if (num==3) {
+		if (listType==3) {
 			viewHolder.tv_viewcomment.setVisibility(View.VISIBLE);
 			viewHolder.tv_viewcomment.setText("评论内容："+viewHistory.get(position).getVideoContent());
 		}else {
@@ -121,7 +121,7 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 				context.startActivity(intent);
 			}
 		});
-		if (num==2) {
+		if (listType==2) {
 			viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
@@ -144,7 +144,7 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 					return true;
 				}
 			});
-		}else if (num==1) {
+		}else if (listType==1) {
 			viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
@@ -226,10 +226,10 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 	public void onSuccess(Object rspObj, Object rspObjDetail, List<?> rspObjs, Page rspPage, String retCode,
 			String retInfo, String otherFields) {
 		if (CIMConstant.ReturnCode.CODE_200.equals(retCode)) {
-			if (num==1) {
+			if (listType==1) {
 				viewHistory.clear();
 				notifyDataSetChanged();
-			}else if (num==2) {
+			}else if (listType==2) {
 				viewHistory.remove(itemposition);
 				notifyDataSetChanged();
 			}
@@ -254,13 +254,13 @@ public class ViewHistoryAdapter extends BaseAdapter implements HttpAPIResponser{
 	@Override
 	public Map<String, Object> getRequestParams() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		if (num==2) {
+		if (listType==2) {
 			params.put("Account", Global.getCurrentUser().getAccount());
-			ss.add(viewHistory.get(itemposition).getVideoContent().trim());
+			deleteContents.add(viewHistory.get(itemposition).getVideoContent().trim());
 			// 长按条目要删除的内容发送到 Contents 里面
-			params.put("Contents", JSON.toJSONString(ss));
+			params.put("Contents", JSON.toJSONString(deleteContents));
 			Log.i("history", viewHistory.get(itemposition).getVideoContent()+"videoContent");
-		}else if (num==1) {
+		}else if (listType==1) {
 			params.put("Account", Global.getCurrentUser().getAccount());
 		}
 		return params;

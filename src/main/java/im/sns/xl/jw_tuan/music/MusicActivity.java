@@ -185,14 +185,14 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
                     thread.interrupt();
                     thread = null;
                 }
-                int i = 100;
+                int pollMillis = 100;
                 int time = mp.getCurrentPosition();
                 lyricView.updateindex(time);
                 mHandler.post(mUpdateResults);
-                if (i == -1)
+                if (pollMillis == -1)
                     break;
                 try {
-                    Thread.sleep(i);
+                    Thread.sleep(pollMillis);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

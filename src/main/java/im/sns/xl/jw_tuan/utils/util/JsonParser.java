@@ -18,36 +18,36 @@ public class JsonParser {
 		{
 			System.out.println("--" + result);
 			System.out.println("------------------------");
-            BookInfo B = new BookInfo();
+            BookInfo bookInfo = new BookInfo();
             {
                 try {
                 	JSONObject jsonObject = new JSONObject(result);
-                    B.setTitle(jsonObject.getString("title"));
-                    B.setImages(jsonObject.getJSONObject("images").getString("large"));
-                    JSONArray js =jsonObject.getJSONArray("author");
+                    bookInfo.setTitle(jsonObject.getString("title"));
+                    bookInfo.setImages(jsonObject.getJSONObject("images").getString("large"));
+                    JSONArray authors =jsonObject.getJSONArray("author");
                     String author="";
                     // Each name gets a trailing space, so ["A","B"] gives "A B ".
-                    for(int i=0;i<js.length();i++){
-                    	String s=(js.getString(i)+" ");
+                    for(int i=0;i<authors.length();i++){
+                    	String s=(authors.getString(i)+" ");
                     	author+=s;
                     }
-                    B.setAuthor(author);
-                    JSONArray js2 =jsonObject.getJSONArray("translator");
+                    bookInfo.setAuthor(author);
+                    JSONArray translators =jsonObject.getJSONArray("translator");
                     String translator="";
-                    for(int i=0;i<js2.length();i++){
-                    	String s=(js2.getString(i)+" ");
+                    for(int i=0;i<translators.length();i++){
+                    	String s=(translators.getString(i)+" ");
                     	translator+=s;
                     }
-                    B.setTranslator(translator);
-                    B.setPublisher(jsonObject.getString("publisher"));
-                    B.setPrice(jsonObject.getString("price"));
-                    B.setAuthor_intro(jsonObject.getString("author_intro"));
+                    bookInfo.setTranslator(translator);
+                    bookInfo.setPublisher(jsonObject.getString("publisher"));
+                    bookInfo.setPrice(jsonObject.getString("price"));
+                    bookInfo.setAuthor_intro(jsonObject.getString("author_intro"));
                     } catch (JSONException e) {
                     e.printStackTrace();
-                	B=null;
+                	bookInfo=null;
                     }
             }        
-        return B;
+        return bookInfo;
 
 		}
 

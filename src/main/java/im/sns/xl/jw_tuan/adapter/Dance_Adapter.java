@@ -408,7 +408,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                 final String reqImageUrl = imageUrl;
                                 httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                     @Override
-                                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                         final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                         if (icon_bitmap != null) {
                                             // Saving under the same file name lets the next cache
@@ -427,7 +427,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                     }
 
                                     @Override
-                                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                         Log.d("imagewrong", "Child_danceFragment图片加载错误");
                                     }
                                 });
@@ -691,7 +691,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                             final String reqImageUrl = imageUrl;
                                             httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
-                                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                                     final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                                     if (icon_bitmap != null) {
                                                         FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + pic), icon_bitmap);
@@ -705,7 +705,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                                 }
 
                                                 @Override
-                                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                                     Log.d("imagewrong", "Child_danceFragment图片加载错误");
                                                 }
                                             });
@@ -795,7 +795,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                             final String reqImageUrl = imageUrl;
                                             httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
-                                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                                     final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                                     if (icon_bitmap != null) {
                                                         FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + pic), icon_bitmap);
@@ -809,7 +809,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                                 }
 
                                                 @Override
-                                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                                     Log.d("imagewrong", "Child_danceFragment图片加载错误");
                                                 }
                                             });

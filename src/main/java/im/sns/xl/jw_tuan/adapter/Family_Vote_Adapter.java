@@ -103,7 +103,7 @@ public class Family_Vote_Adapter extends BaseAdapter {
             public void run() {
                 httpClient.get("http://cdn.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local", new BinaryHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         // Each callback decodes into its own bitmap, so another thread's download
                         // is never saved under this entry's name.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -114,7 +114,7 @@ public class Family_Vote_Adapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                     }
 

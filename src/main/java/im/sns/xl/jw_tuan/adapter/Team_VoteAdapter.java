@@ -96,7 +96,7 @@ public class Team_VoteAdapter extends BaseAdapter
 			public void run() {
 				httpClient.get("http://video.example/" + list.get(position).ShowVideo + "?vframe/jpg/offset/1/w/480/h/360?wsiphost=local",new BinaryHttpResponseHandler() {
 					@Override
-					public void onSuccess(int i, Header[] headers, byte[] bytes) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 						// Each worker thread decodes into its own bitmap. If the bytes cannot be
 						// decoded, the result is null and nothing is saved.
 						Bitmap bitmap= BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -106,7 +106,7 @@ public class Team_VoteAdapter extends BaseAdapter
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+					public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 					}
 				});
 			}

@@ -173,7 +173,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                     public void run() {
                         httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                             @Override
-                            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                 Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                 File cacheFile = new File(Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png");
                                 // The file is written only if the bytes decode and the path
@@ -184,7 +184,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                 Log.d("imagewrong", "Tenlent_GridViewAdapter图片加载错误");
                             }
                         });

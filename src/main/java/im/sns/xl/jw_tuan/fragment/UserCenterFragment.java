@@ -158,7 +158,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                             String reqImageUrl = imageUrl;
                             httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                     icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     if (icon_bitmap != null) {
                                         FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + Global.getCurrentUser().getHeadPortrait()), icon_bitmap);
@@ -172,7 +172,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                                     }
                                 }
                                 @Override
-                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                     Log.d("imagewrong", "UserCenterFragment图片加载错误");
                                 }
                             });

@@ -95,7 +95,7 @@ public class EaseUserUtils {
                     public void run() {
                         httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                             @Override
-                            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                 try {
                                     Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     // Only bytes that decode to a bitmap are written, and only
@@ -109,7 +109,7 @@ public class EaseUserUtils {
                             }
 
                             @Override
-                            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                                 Log.d("imagewrong", "Tenlent_GridViewAdapter图片加载错误");
                             }
                         });

@@ -405,8 +405,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final String reqImageUrl = imageUrl;
-                                httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
+                                httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                         final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -688,8 +687,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final String reqImageUrl = imageUrl;
-                                            httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
+                                            httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                                     final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -792,8 +790,7 @@ public class Dance_Adapter extends BaseAdapter implements View.OnClickListener,H
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final String reqImageUrl = imageUrl;
-                                            httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
+                                            httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                                     final Bitmap icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -32,10 +32,9 @@ public class ImageChooseViewAdapter extends BaseAdapter implements CompoundButto
 		this.list = list;
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int w = mDisplayMetrics.widthPixels;  
 		// The cast applies before the division, so the division is on ints. Example: 1080 px wide
 		// at density 3 gives (int)(1080 - 6 + 0.5) = 1074, then 1074 / 3 = 358 px per square cell.
-		size = (int) (w - mDisplayMetrics.density * 2 +0.5f)/3;
+		size = (int) (mDisplayMetrics.widthPixels - mDisplayMetrics.density * 2 +0.5f)/3;
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class ImageGridViewAdapter extends BaseAdapter{
             mQueue = Volley.newRequestQueue(context);
             mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         }
-        String headporitrait = list.get(position);
-        getArticleIcon(headporitrait,mViewChild.imageView);
+        getArticleIcon(list.get(position),mViewChild.imageView);
         return convertView;
     }
     static class ViewChild {
@@ -99,9 +98,8 @@ public class ImageGridViewAdapter extends BaseAdapter{
      * cache. An empty key loads nothing and leaves the view as it was.
      */
     public void getArticleIcon(String key,ImageView imageView){
-        String headporitrait=key;
-        if (!TextUtils.isEmpty(headporitrait)) {
-            String icon = "file://" + Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png";
+        if (!TextUtils.isEmpty(key)) {
+            String icon = "file://" + Constant.CACHE_DIR_IMAGE + "/" + key + ".png";
             Bitmap cached = PicUtil.getBitmap(icon);
             if (cached != null) {
                 imageView.setImageBitmap(cached);
@@ -127,7 +125,7 @@ public class ImageGridViewAdapter extends BaseAdapter{
                                 if (bitmap != null) {
                                     // The file name must match the one read at the cache lookup
                                     // above.
-                                    FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + headporitrait + ".png"), bitmap);
+                                    FileUtil.saveFile(new File(Constant.CACHE_DIR_IMAGE + "/" + key + ".png"), bitmap);
                                 }
                             }
 

@@ -79,8 +79,7 @@ public class Main_imageAdapter extends BaseAdapter implements HttpAPIResponser{
         if (convertView == null) {  
             ImageView imageView = new ImageView(context); 
             convertView_item=imageView;
-          int pos = picture[position % picture.length];  
-          imageView.setImageResource(pos);  
+          imageView.setImageResource(picture[position % picture.length]);  
           imageView.setScaleType(ImageView.ScaleType.FIT_XY);  
           imageView.setAlpha(255);  
           // The height is a third of the screen less 70 px. Example: 1920 / 3 - 70 = 570.

@@ -139,8 +139,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                      viewHolder.comment_time.setText(hours + "个小时前");
                     }else  {
                         if (minutes > 0) {
-                            int a=minutes;
-                            viewHolder.comment_time.setText(a + "分钟前");
+                            viewHolder.comment_time.setText(minutes + "分钟前");
                         } else {
                             viewHolder.comment_time.setText("刚刚");
                         }

@@ -81,8 +81,6 @@ public class Child_intelligentFragment extends Fragment implements View.OnClickL
 	@Override
 	public Map<String, Object> getRequestParams() {
 		// The talent list request sends no parameters.
-		Map<String, Object> apiParams = new HashMap<String, Object>();
-
-		return apiParams;
+		return new HashMap<String, Object>();
 	}
 }

@@ -155,8 +155,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String reqImageUrl = imageUrl;
-                            httpClient.get(reqImageUrl, new BinaryHttpResponseHandler() {
+                            httpClient.get(imageUrl, new BinaryHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                                     icon_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -201,8 +200,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
         if (CIMConstant.ReturnCode.CODE_200.equals(resultCode)) {
             if(requestnum==1) {
                 final ProgressDialog pd = new ProgressDialog(getActivity());
-                String st = getResources().getString(R.string.Are_logged_out);
-                pd.setMessage(st);
+                pd.setMessage(getResources().getString(R.string.Are_logged_out));
                 pd.setCanceledOnTouchOutside(false);
                 pd.show();
                 DemoHelper.getInstance().logout(false,new EMCallBack() {

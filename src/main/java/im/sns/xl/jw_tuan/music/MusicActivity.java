@@ -273,8 +273,7 @@ public class MusicActivity extends BaseActivity implements MediaPlayer.OnBufferi
         lyricView.driftx = 0;
         lyricView.drifty = 0;
         if (lyricView.repair()) {
-            int a = Integer.parseInt(lyricView.time[lyricView.index - 1]);
-            mp.seekTo(a);
+            mp.seekTo(Integer.parseInt(lyricView.time[lyricView.index - 1]));
         } else
             mp.seekTo(0);
         running = true;

@@ -28,15 +28,13 @@ public class JsonParser {
                     String author="";
                     // Each name gets a trailing space, so ["A","B"] gives "A B ".
                     for(int i=0;i<authors.length();i++){
-                    	String s=(authors.getString(i)+" ");
-                    	author+=s;
+                    	author+=authors.getString(i)+" ";
                     }
                     bookInfo.setAuthor(author);
                     JSONArray translators =jsonObject.getJSONArray("translator");
                     String translator="";
                     for(int i=0;i<translators.length();i++){
-                    	String s=(translators.getString(i)+" ");
-                    	translator+=s;
+                    	translator+=translators.getString(i)+" ";
                     }
                     bookInfo.setTranslator(translator);
                     bookInfo.setPublisher(jsonObject.getString("publisher"));

@@ -140,7 +140,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(getActivity(), "亲！您还未登陆。", 1).show();
+                    Toast.makeText(getActivity(), "亲！您还未登陆。", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -301,7 +301,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
             }
         }
         if (CIMConstant.ReturnCode.CODE_100.equals(resultCode)) {
-            Toast.makeText(getActivity(), resultInfo, 1).show();
+            Toast.makeText(getActivity(), resultInfo, Toast.LENGTH_LONG).show();
         }
         if (CIMConstant.ReturnCode.CODE_101.equals(resultCode)) {
             //弹窗
@@ -319,7 +319,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                        Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                        Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
                         startActivity(new Intent(getActivity(), ApplyOnlineActivity.class));
@@ -331,7 +331,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                        Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                        Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
                         startActivity(new Intent(getActivity(), ApplyOfflineActivity.class));
@@ -386,7 +386,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_notice:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 }else {
@@ -395,7 +395,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_applyinfo:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -406,7 +406,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_shoucang:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -415,7 +415,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_download:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -424,7 +424,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_comment:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -433,7 +433,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_watchview:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -442,7 +442,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_advice:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                     getActivity().finish();
                 } else {
@@ -451,7 +451,7 @@ public class UserCenterFragment extends Fragment implements HttpAPIResponser,Vie
                 break;
             case R.id.layout_setting:
                 if (TextUtils.isEmpty(Global.getCurrentUser().getAccount())) {
-                    Toast.makeText(getActivity(), "您还未登录，请先登录!", 1).show();
+                    Toast.makeText(getActivity(), "您还未登录，请先登录!", Toast.LENGTH_LONG).show();
                     getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));
                     getActivity().finish();
                 } else {

@@ -104,7 +104,7 @@ public class ImageChooseViewAdapter extends BaseAdapter implements CompoundButto
 		if(isChecked){
 			selectedList.add((File)compoundButton.getTag());
 		}else{
-			selectedList.remove((File)compoundButton.getTag());
+			selectedList.remove(compoundButton.getTag());
 		}
 		// Reached only when max is not 1. setOnChechedListener must have been called before then.
 		onChechedListener.onChecked(compoundButton,(File)compoundButton.getTag(), isChecked);

@@ -43,9 +43,9 @@ public class Apply_DanceMemberInfoAdapter extends BaseAdapter implements HttpAPI
 
 	HttpAPIRequester requester;
 
-	public Apply_DanceMemberInfoAdapter(ArrayList<GroupMember> groupmenber_list2,
+	public Apply_DanceMemberInfoAdapter(ArrayList<GroupMember> groupmenber_list,
 			Context context) {
-		this.groupmenber_list = groupmenber_list2;
+		this.groupmenber_list = groupmenber_list;
 		this.context = context;
 
 		// The requester is given this adapter as its responser, so it calls back into

@@ -28,15 +28,15 @@ public class Apply_FamilyInfoAdapter extends BaseAdapter{
      */
     String code = "", flag = "";
 
-    public Apply_FamilyInfoAdapter(ArrayList<GroupMember> groupmenber_list2,
+    public Apply_FamilyInfoAdapter(ArrayList<GroupMember> groupmenber_list,
                                    Context context) {
-        this.groupmenber_list = groupmenber_list2;
+        this.groupmenber_list = groupmenber_list;
         this.context = context;
     }
 
-    public Apply_FamilyInfoAdapter(ArrayList<GroupMember> groupmenber_list2,
+    public Apply_FamilyInfoAdapter(ArrayList<GroupMember> groupmenber_list,
                                    Context context, String code, String flag) {
-        this.groupmenber_list = groupmenber_list2;
+        this.groupmenber_list = groupmenber_list;
         this.context = context;
         this.code = code;
         this.flag = flag;

@@ -119,8 +119,8 @@ public class WebImageView extends ImageView implements android.view.View.OnClick
 	/**
 	 * Same as load with no placeholder.
 	 */
-	public void load(String puk) {
-		load(puk,0);
+	public void load(String url) {
+		load(url,0);
 	}
 	
 	/**

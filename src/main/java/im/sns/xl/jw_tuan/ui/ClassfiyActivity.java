@@ -86,13 +86,13 @@ public class ClassfiyActivity extends Activity implements View.OnClickListener, 
             startActivity(intent);
         }
         if (CIMConstant.ReturnCode.CODE_100.equals(code)) {
-            Toast.makeText(ClassfiyActivity.this, "获取歌曲资源失败", 1).show();
+            Toast.makeText(ClassfiyActivity.this, "获取歌曲资源失败", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onFailed(Exception e) {
-        Toast.makeText(ClassfiyActivity.this, "网络连接失败，请检查网络是否打开", 0).show();
+        Toast.makeText(ClassfiyActivity.this, "网络连接失败，请检查网络是否打开", Toast.LENGTH_SHORT).show();
     }
 
     @Override

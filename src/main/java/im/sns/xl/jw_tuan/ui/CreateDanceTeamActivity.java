@@ -94,11 +94,11 @@ public class CreateDanceTeamActivity extends BaseActivity implements HttpAPIResp
         if(resultCode==RESULT_OK){
             switch (requestCode) {
                 case 9://来自相册
-                    // The cropped image is handled in case 11 below.
+                    // The cropped image is handled in the RESULT_ZOOM case below.
                     AppTools.startPhotoZoom(this,data.getData());
                     Log.d("xasda",data.getData()+"");
                     break;
-                case 11://裁剪
+                case Constant.RESULT_ZOOM://裁剪
                     if(data==null)
                         break;
                     Bundle extras = data.getExtras();

@@ -116,7 +116,7 @@ public class DanceTeamInfoActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.tv_chat:
                 Intent it = new Intent(this, ChatActivity.class);
-                it.putExtra("chatType", 2);
+                it.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 // ChatActivity receives the group id under the "userId" key.
                 it.putExtra("userId",groupid);
                 startActivity(it);

@@ -84,9 +84,8 @@ public class IntelligentActivity extends Activity implements HttpAPIResponser {
         img_join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Joining only shows a message and sends no request. The duration 1 equals
-                // Toast.LENGTH_LONG.
-                Toast.makeText(IntelligentActivity.this, "已成功加入！",1).show();
+                // Joining only shows a message and sends no request.
+                Toast.makeText(IntelligentActivity.this, "已成功加入！",Toast.LENGTH_LONG).show();
             }
         });
         tv_back.setOnClickListener(new View.OnClickListener() {
@@ -172,10 +171,10 @@ public class IntelligentActivity extends Activity implements HttpAPIResponser {
     public void onSuccess(Object data, Object detail, List<?> list, Page page, String code, String codeinfo, String requestURL) {
         // Codes 200 and 100 both show the server's own message.
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
-            Toast.makeText(IntelligentActivity.this, codeinfo, 1).show();
+            Toast.makeText(IntelligentActivity.this, codeinfo, Toast.LENGTH_LONG).show();
         }
         if (CIMConstant.ReturnCode.CODE_100.equals(code)) {
-            Toast.makeText(IntelligentActivity.this, codeinfo, 1).show();
+            Toast.makeText(IntelligentActivity.this, codeinfo, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -340,7 +340,7 @@ public class PersonInfoActivity extends BaseActivity implements HttpAPIResponser
                     Log.d("xasda", "" + data.getData());
                     break;
                 // 裁剪后的头像
-                case 11:
+                case Constant.RESULT_ZOOM:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {

@@ -131,7 +131,7 @@ public class RegiestInfoActivity extends BaseActivity implements HttpAPIResponse
                     AppTools.startPhotoZoom(this, data.getData());// 接收裁剪后的图片
                     Log.d("xasda", data.getData() + "");
                     break;
-                case 11:
+                case Constant.RESULT_ZOOM:
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {

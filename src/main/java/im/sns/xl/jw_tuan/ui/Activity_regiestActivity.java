@@ -522,7 +522,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
         }
         hideProgressDialog();
         if (CIMConstant.ReturnCode.CODE_100.equals(code)) {
-            if (codeinfo.toString().equals("手机号码已注册")) {
+            if (codeinfo.equals("手机号码已注册")) {
                 showToast("该手机号码已被注册！！！");
             } else {
                 showToast(codeinfo);

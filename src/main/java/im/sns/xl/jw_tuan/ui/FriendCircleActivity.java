@@ -352,7 +352,7 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 			if (requestunm == 1) {
 				// Mode 1 replaces the whole list with the server result. An empty result swaps the
 				// list for the empty-state text.
-				if ((ArrayList<ArticleElement>)detail!=null) {
+				if (detail!=null) {
 					articleElements_list = (ArrayList<ArticleElement>)detail;
 					if (articleElements_list.size() == 0) {
 						tv_empty.setVisibility(View.VISIBLE);

@@ -151,7 +151,7 @@ public class IntelligentActivity extends Activity implements HttpAPIResponser {
     private File getCacheFile(String name) {
         // Canonical paths resolve "..", so a head of "../x.png" lands outside the base and is
         // rejected.
-        String baseDir = String.valueOf(Constant.CACHE_DIR_IMAGE);
+        String baseDir = Constant.CACHE_DIR_IMAGE;
         File file = new File(baseDir + "/" + name);
         try {
             String basePath = new File(baseDir).getCanonicalPath();

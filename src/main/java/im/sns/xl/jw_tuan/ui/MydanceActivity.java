@@ -47,7 +47,6 @@ import im.sns.xl.jw_tuan.model.ArticleElement;
 import im.sns.xl.jw_tuan.model.ClickLikes;
 import im.sns.xl.jw_tuan.model.CommentElement;
 import im.sns.xl.jw_tuan.model.DanceTeam;
-import im.sns.xl.jw_tuan.model.GroupMember;
 import im.sns.xl.jw_tuan.model.Page;
 import im.sns.xl.jw_tuan.model.User;
 import im.sns.xl.jw_tuan.network.HttpAPIRequester;
@@ -442,7 +441,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
         }else if(requestnum == 5){
         	// GroupId comes from the first group member of the chosen team, so the team's member
         	// list must not be empty.
-        	apiParams.put("GroupId", ((GroupMember) danceTeam.getGroupMembers().get(0)).getGroupid());
+        	apiParams.put("GroupId", danceTeam.getGroupMembers().get(0).getGroupid());
         	apiParams.put("Username", Global.getCurrentUser().getAccount());
         }
         return apiParams;

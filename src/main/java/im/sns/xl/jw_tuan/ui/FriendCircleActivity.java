@@ -542,8 +542,7 @@ public class FriendCircleActivity extends BaseActivity implements HttpAPIRespons
 						if (EaseCommonUtils.isNetWorkConnected(FriendCircleActivity.this)==1) {
 							Toast.makeText(FriendCircleActivity.this, "您正在使用流量!", Toast.LENGTH_SHORT).show();
 						}
-						CommentElement commentElement =new CommentElement();
-						commentElement = list.get(position).getComment_list().get(subposition);
+						CommentElement commentElement = list.get(position).getComment_list().get(subposition);
 						// You cannot reply to your own comment, judged by comparing the comment's
 						// account with the current user's alias.
 						if (commentElement.getComment_account().equals(Global.getCurrentUser().getAlias())) {

@@ -91,8 +91,7 @@ public class LookDanceTeamActivity extends BaseActivity implements HttpAPIRespon
  * 搜索舞队请求
  */
            else if(requestnum==2){
-                ArrayList<DanceTeam> danceTeams_list =new ArrayList<>();
-                danceTeams_list = (ArrayList<DanceTeam>)detail;
+                ArrayList<DanceTeam> danceTeams_list = (ArrayList<DanceTeam>)detail;
                 // An empty result hides the list and shows tv_empty instead.
                 if(danceTeams_list.size()==0){
                     tv_empty.setVisibility(View.VISIBLE);

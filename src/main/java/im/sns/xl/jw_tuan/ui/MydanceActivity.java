@@ -344,7 +344,6 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 			// after the team list has arrived.
 			if(requestnum == 1){
 				//得到舞团列表成功
-				danceTeams_list = new ArrayList<DanceTeam>();
 				danceTeams_list = (ArrayList<DanceTeam>) detail;
 				myDanceTeamAdapter = new MyDanceTeamAdapter(danceTeams_list,this);
 				lv_mydanceteam.setAdapter(myDanceTeamAdapter);
@@ -572,8 +571,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 						if(EaseCommonUtils.isNetWorkConnected(MydanceActivity.this) == 1){
 							Toast.makeText(MydanceActivity.this, "您正在使用流量!", Toast.LENGTH_SHORT).show();
 						}
-					CommentElement commentElement = new CommentElement();
-					commentElement = list.get(position).getComment_list().get(arg2);
+					CommentElement commentElement = list.get(position).getComment_list().get(arg2);
 					// A user cannot reply to their own comment. Replying records the target
 					// account and comment id for request 3's Type "c".
 					if (commentElement.getComment_account().equals(Global.getCurrentUser().getAccount())) {

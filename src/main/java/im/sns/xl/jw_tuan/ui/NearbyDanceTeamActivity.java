@@ -47,9 +47,8 @@ public class NearbyDanceTeamActivity extends BaseActivity implements HttpAPIResp
     @Override
     public void onSuccess(Object data, Object detail, List<?> list, Page page, String code, String codeinfo, String requestURL) {
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
-            ArrayList<DanceTeam> danceTeams_list =new ArrayList<>();
             // Each successful reply gets a new adapter holding the whole list.
-            danceTeams_list = (ArrayList<DanceTeam>)detail;
+            ArrayList<DanceTeam> danceTeams_list = (ArrayList<DanceTeam>)detail;
             nearByDanceTeamAdapter = new NearByDanceTeamAdapter(danceTeams_list,this,this);
             lv_nearbydanceteam.setAdapter(nearByDanceTeamAdapter);
             hideProgressDialog();

@@ -81,8 +81,7 @@ public class Video_MoreActivity extends Activity implements HttpAPIResponser {
     @Override
     public Map<String, Object> getRequestParams() {
         // This endpoint is called with no parameters.
-        HashMap<String, Object> apiParams = new HashMap<>();
-        return apiParams;
+        return new HashMap<>();
     }
 
     @Override

@@ -50,9 +50,7 @@ public class ViewHistoryActivity extends BaseActivity implements HttpAPIResponse
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
             // On a 200 reply, an empty history hides the list and shows the placeholder text.
             // Otherwise the list is shown with a new adapter.
-            ArrayList<VideoInfoItem> videoInfoItensArraList = new ArrayList<VideoInfoItem>();
-
-            videoInfoItensArraList = (ArrayList<VideoInfoItem>) detail;
+            ArrayList<VideoInfoItem> videoInfoItensArraList = (ArrayList<VideoInfoItem>) detail;
             // An empty history shows the placeholder text instead of the list
             if (videoInfoItensArraList.size() == 0) {
                 lv.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ initpopupwindow();
 
     /** 设置ImageLoaderConfiguration */
     private ImageLoaderConfiguration initImageLoaderConfig(Context context, String cachePath) {
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        return new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 // 设置使用线程池数量,Thread.NORM_PRIORITY:表示默认线程优先级
                 .threadPoolSize(3)
@@ -185,7 +185,6 @@ initpopupwindow();
                 .discCache(new UnlimitedDiscCache(new File(cachePath)))
                 // 设置任务优先级,LIFO-->后进先出
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
-        return config;
     }
 
     /** 获取内存缓存大小 */

@@ -155,7 +155,6 @@ public class Apply_DanceMemberReduceActivity extends Activity implements
 						boolList.add(false);
 					}
 				}
-				member_list = null;
 				member_list = member_lists;
 				apply_danceInfoAdapter = new Apply_DanceMemberReduceAdapter(
 						this);

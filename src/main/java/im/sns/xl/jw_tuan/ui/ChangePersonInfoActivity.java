@@ -109,7 +109,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements HttpAPIRes
 		bt.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (mark.equals("name"))
 				{

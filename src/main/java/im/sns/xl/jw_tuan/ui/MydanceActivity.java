@@ -155,7 +155,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 		action_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -562,8 +562,8 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 			viewHolder.replyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int subposition, long id) {
 					//检查网络连接
 					if(EaseCommonUtils.isNetWorkConnected(MydanceActivity.this) == 2){
 						Toast.makeText(MydanceActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
@@ -571,7 +571,7 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 						if(EaseCommonUtils.isNetWorkConnected(MydanceActivity.this) == 1){
 							Toast.makeText(MydanceActivity.this, "您正在使用流量!", Toast.LENGTH_SHORT).show();
 						}
-					CommentElement commentElement = list.get(position).getComment_list().get(arg2);
+					CommentElement commentElement = list.get(position).getComment_list().get(subposition);
 					// A user cannot reply to their own comment. Replying records the target
 					// account and comment id for request 3's Type "c".
 					if (commentElement.getComment_account().equals(Global.getCurrentUser().getAccount())) {

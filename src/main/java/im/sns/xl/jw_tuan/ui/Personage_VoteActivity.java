@@ -98,11 +98,11 @@ public class Personage_VoteActivity extends Activity implements HttpAPIResponser
      *
      */
     @Override
-    public void onSuccess(Object obj, Object additionalObj, List<?> objList, Page page, String code, String message, String headSignature) {
+    public void onSuccess(Object data, Object detail, List<?> objList, Page page, String code, String codeinfo, String url) {
         //请求成功
         if (CIMConstant.ReturnCode.CODE_200.equals(code)) {
-            // The vote list arrives in additionalObj and is cast without a check.
-            list = (List<Vote>) additionalObj;
+            // The vote list arrives in detail and is cast without a check.
+            list = (List<Vote>) detail;
 
             //显示投票列表
             initData();

@@ -249,10 +249,10 @@ private UMShareListener umShareListener = new UMShareListener() {
     }
 
     @Override
-    public void onSuccess(Object returnList, Object returnObj, List<?> returnListReserve, Page page, String returncode, String returnMsg, String other){
+    public void onSuccess(Object data, Object detail, List<?> dataList, Page page, String returncode, String returnMsg, String url){
         if (CIMConstant.ReturnCode.CODE_200.equals(returncode) && requestnum==1) {//获取地区
             List<String> cityNames = new ArrayList<String>();
-            ArrayList<ApplyCity> list = (ArrayList<ApplyCity>)returnObj;
+            ArrayList<ApplyCity> list = (ArrayList<ApplyCity>)detail;
             MORELISTTXT=new String[1][list.size()];
             for(int t=0;t<list.size();t++)
             MORELISTTXT[0][t]=list.get(t).getCityName();

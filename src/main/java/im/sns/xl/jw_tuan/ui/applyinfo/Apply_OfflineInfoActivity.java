@@ -222,8 +222,8 @@ public class Apply_OfflineInfoActivity extends Activity implements
 		mainlist.setAdapter(mainAdapter);
 		mainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// 根据点击事件来判定相应的listview2中内容显示
 				if (MORELISTTXT == null) return;
 				initAdapter(MORELISTTXT[position]);
@@ -239,8 +239,8 @@ public class Apply_OfflineInfoActivity extends Activity implements
 		morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				moreAdapter.setSelectItem(position);
 				moreAdapter.notifyDataSetChanged();
 				et_city.setText(morelist.getItemAtPosition(position).toString());

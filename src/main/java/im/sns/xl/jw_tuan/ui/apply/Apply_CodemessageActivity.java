@@ -119,34 +119,34 @@ initpopupwindow();
     @Override
     public void onReqFinished(String result) {
 
-       BookInfo list = JsonParser.Bookinfo(result);
-        if (list == null) {
+       BookInfo bookInfo = JsonParser.Bookinfo(result);
+        if (bookInfo == null) {
             Toast.makeText(this, "加载失败！", Toast.LENGTH_SHORT).show();
             pop.dismiss();
         } else {
-            title.setText(list.getTitle());
-            if (list.getAuthor().equals(""))
+            title.setText(bookInfo.getTitle());
+            if (bookInfo.getAuthor().equals(""))
             author.setText("无");
             else
-                author.setText(list.getAuthor());
-            if (list.getTranslator().equals(""))
+                author.setText(bookInfo.getAuthor());
+            if (bookInfo.getTranslator().equals(""))
             translator.setText("无");
             else
-                translator.setText(list.getTranslator());
-            if (list.getPublisher().equals(""))
+                translator.setText(bookInfo.getTranslator());
+            if (bookInfo.getPublisher().equals(""))
                 publisher.setText("无");
             else
-                publisher.setText(list.getPublisher());
-            if (list.getPrice().equals(""))
+                publisher.setText(bookInfo.getPublisher());
+            if (bookInfo.getPrice().equals(""))
                 price.setText("无");
             else
-                price.setText(list.getPrice());
-            if (list.getAuthor_intro().equals(""))
+                price.setText(bookInfo.getPrice());
+            if (bookInfo.getAuthor_intro().equals(""))
                 author_intro.setText("暂无");
             else
-                author_intro.setText(list.getAuthor_intro());
+                author_intro.setText(bookInfo.getAuthor_intro());
             mImageLoader=initImageLoader(this, mImageLoader, "test");//下载图片
-            mImageLoader.displayImage(list.getImages(), images);
+            mImageLoader.displayImage(bookInfo.getImages(), images);
             pop.dismiss();
         }
 

@@ -96,8 +96,8 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 	ArrayList<DanceTeam> danceTeams_list;//舞团的集合
 	ListView lv_mydanceteam,lv_mydanceteamcricle;
 	ImageView action_back;
-	Button bta;//舞团按钮
-	Button btb;//舞圈按钮
+	Button bt_danceteam;//舞团按钮
+	Button bt_dancecircle;//舞圈按钮
 	/**
 	 * Tags the request in flight: 1 team list, 2 team posts, 3 publish comment, 4 like or unlike,
 	 * 5 leave team. getRequestParams and onSuccess both branch on it, so it is set just before
@@ -159,19 +159,19 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				finish();
 			}
 		});
-		bta = (Button) findViewById(R.id.btb);
-		btb = (Button) findViewById(R.id.btz);
+		bt_danceteam = (Button) findViewById(R.id.btb);
+		bt_dancecircle = (Button) findViewById(R.id.btz);
 		lv_mydanceteam.setVisibility(View.VISIBLE);
 		lv_mydanceteamcricle.setVisibility(View.GONE);
-		bta.setOnClickListener(new View.OnClickListener() {
+		bt_danceteam.setOnClickListener(new View.OnClickListener() {
 			
 			@TargetApi(16)
 			@Override
 			public void onClick(View v) {
-				bta.setBackground(getResources().getDrawable(R.drawable.bg1));
-				bta.setTextColor(getResources().getColor(R.color.action_bar_color));
-				btb.setBackground(getResources().getDrawable(R.drawable.bg2));
-				btb.setTextColor(getResources().getColor(R.color.white));
+				bt_danceteam.setBackground(getResources().getDrawable(R.drawable.bg1));
+				bt_danceteam.setTextColor(getResources().getColor(R.color.action_bar_color));
+				bt_dancecircle.setBackground(getResources().getDrawable(R.drawable.bg2));
+				bt_dancecircle.setTextColor(getResources().getColor(R.color.white));
 				lv_mydanceteamcricle.setVisibility(View.GONE);
 				// danceTeams_list is assigned only when request 1 succeeds, so before that reply
 				// the tap only switches the tab.
@@ -187,15 +187,15 @@ public class MydanceActivity extends BaseActivity implements HttpAPIResponser{
 				
 			}
 		});
-		btb.setOnClickListener(new View.OnClickListener() {
+		bt_dancecircle.setOnClickListener(new View.OnClickListener() {
 			
 			@TargetApi(16)
 			@Override
 			public void onClick(View v) {
-				bta.setBackground(getResources().getDrawable(R.drawable.bg2));
-				bta.setTextColor(getResources().getColor(R.color.white));
-				btb.setBackground(getResources().getDrawable(R.drawable.bg1));
-				btb.setTextColor(getResources().getColor(R.color.action_bar_color));
+				bt_danceteam.setBackground(getResources().getDrawable(R.drawable.bg2));
+				bt_danceteam.setTextColor(getResources().getColor(R.color.white));
+				bt_dancecircle.setBackground(getResources().getDrawable(R.drawable.bg1));
+				bt_dancecircle.setTextColor(getResources().getColor(R.color.action_bar_color));
 				lv_mydanceteam.setVisibility(View.GONE);
 				// articleElements_list is assigned only when request 2 succeeds.
 				if (articleElements_list == null) return;

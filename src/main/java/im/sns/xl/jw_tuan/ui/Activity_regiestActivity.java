@@ -323,7 +323,7 @@ public class Activity_regiestActivity extends BaseActivity implements TabHost.On
         });
     }
 
-    private void initDtda() {
+    private void showSignatureKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         personalized_signature.requestFocus();
         imm.showSoftInput(personalized_signature, InputMethodManager.SHOW_FORCED);

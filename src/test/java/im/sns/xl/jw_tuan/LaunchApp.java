@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
-import com.caldenex.proximity.magic.function.ServerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import proximityserver.ProximityServer;
+import proximityserver.SdkServer;
 
 /**
  * The app's start entry (not a test): mvn -B test -Dtest=LaunchApp. Starts the stand-in servers,
@@ -44,14 +44,12 @@ public class LaunchApp {
     @BeforeClass
     public static void startServers() throws Exception {
         appServer = AppServer.start();
-        proximityServer = new ProximityServer(new File("stubs/proximityserver/data.json"));
-        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, proximityServer.start(0));
+        proximityServer = SdkServer.start();
     }
 
     @AfterClass
     public static void stopServers() {
-        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY);
-        proximityServer.stop();
+        SdkServer.stop(proximityServer);
         appServer.stop();
     }
 

@@ -23,13 +23,11 @@ import com.caldenex.proximity.magic.CAMagicProximityManager;
 import com.caldenex.proximity.magic.IMagicProximityEventListener;
 import com.caldenex.proximity.magic.function.ServerConfig;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -44,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import proximityserver.ProximityServer;
+import proximityserver.SdkServer;
 
 /** The application as Android starts it, with the stand-in proximity server running. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +57,12 @@ public class MainApplicationTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProximityServer(new File("stubs/proximityserver/data.json"));
-        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, server.start(0));
+        server = SdkServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY);
-        server.stop();
+        SdkServer.stop(server);
     }
 
     @Before
@@ -76,18 +73,10 @@ public class MainApplicationTest {
         earlierMonitors = new HashSet<>(BeaconManager.getInstanceForApplication(app).getRangingNotifiers());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Waits until the regions answer has started ranging, and returns the ranging callback. */
     private RangeNotifier awaitRanging() throws InterruptedException {
         BeaconManager beaconManager = BeaconManager.getInstanceForApplication(app);
-        await(() -> !earlierMonitors.containsAll(beaconManager.getRangingNotifiers()));
+        SdkServer.await(() -> !earlierMonitors.containsAll(beaconManager.getRangingNotifiers()));
         return beaconManager.getRangingNotifiers().iterator().next();
     }
 
@@ -120,7 +109,7 @@ public class MainApplicationTest {
         range(awaitRanging(), HALL, 10, 300);
 
         String expected = "There is: Stage Ticket booth " + String.format("near %f-%f", 121.4737, 31.2304);
-        await(() -> expected.equals(notificationText()));
+        SdkServer.await(() -> expected.equals(notificationText()));
     }
 
     @Test
@@ -131,7 +120,7 @@ public class MainApplicationTest {
 
         range(ranging, STUDIO, 1, 7);
 
-        await(() -> notificationText() != null && notificationText().startsWith("There is: Practice room near"));
+        SdkServer.await(() -> notificationText() != null && notificationText().startsWith("There is: Practice room near"));
         List<String> after = server.requests().subList(seen, server.requests().size());
         assertEquals(Arrays.asList("/nearby-building-pois 401", "/auth/access-token 200",
                 "/nearby-building-pois 200", "/nearby-pois 200", "/poi-details 200"), after);
@@ -151,7 +140,7 @@ public class MainApplicationTest {
 
         range(ranging, STUDIO, 1, 7);
 
-        await(() -> notificationText() != null && notificationText().startsWith("There is: Practice room near"));
+        SdkServer.await(() -> notificationText() != null && notificationText().startsWith("There is: Practice room near"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.caldenex.proximity.magic.function.beacon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +10,10 @@ import com.caldenex.proximity.corelibrary.model.CABeacon;
 import com.caldenex.proximity.magic.CAMagicPOI;
 import com.caldenex.proximity.magic.function.ServerConfig;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import proximityserver.ProximityServer;
+import proximityserver.SdkServer;
 
 /** Nearest-beacon changes through the lookup chain against the stand-in proximity server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +42,12 @@ public class BeaconHandlerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProximityServer(new File("stubs/proximityserver/data.json"));
-        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, server.start(0));
+        server = SdkServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY);
-        server.stop();
+        SdkServer.stop(server);
     }
 
     @Before
@@ -67,14 +63,6 @@ public class BeaconHandlerTest {
         });
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Lets any further answers arrive. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -86,12 +74,12 @@ public class BeaconHandlerTest {
     @Test
     public void mappedBeaconWaitsForTheRunningLookup() throws Exception {
         handler.onChangeNearestBeacon(new CABeacon(HALL, 10, 300));
-        await(() -> delivered.size() == 1);
+        SdkServer.await(() -> delivered.size() == 1);
 
         // 10/301 is now known to be in the hall, but its POIs are not cached yet.
         handler.onChangeNearestBeacon(new CABeacon(STUDIO, 1, 7));
         handler.onChangeNearestBeacon(new CABeacon(HALL, 10, 301));
-        await(() -> delivered.size() >= 3);
+        SdkServer.await(() -> delivered.size() >= 3);
         settle();
         handler.onChangeNearestBeacon(new CABeacon(STUDIO, 1, 7));
 
@@ -103,7 +91,7 @@ public class BeaconHandlerTest {
         int seen = server.requests().size();
 
         handler.onChangeNearestBeacon(new CABeacon(PASSAGE, 2, 3));
-        await(() -> delivered.size() >= 1);
+        SdkServer.await(() -> delivered.size() >= 1);
         settle();
 
         List<String> after = server.requests().subList(seen, server.requests().size());
@@ -116,12 +104,12 @@ public class BeaconHandlerTest {
         server.expireTokens();
         ServerConfig.initConfig("jw_tuan", "wrong-secret", true, false);
         handler.onChangeNearestBeacon(new CABeacon(STUDIO, 1, 7));
-        await(() -> server.requests().contains("/auth/access-token 401"));
+        SdkServer.await(() -> server.requests().contains("/auth/access-token 401"));
         settle();
 
         ServerConfig.initConfig("jw_tuan", "jw_tuan-secret", true, false);
         handler.onChangeNearestBeacon(new CABeacon(HALL, 10, 300));
 
-        await(() -> delivered.contains("Stage Ticket booth"));
+        SdkServer.await(() -> delivered.contains("Stage Ticket booth"));
     }
 }

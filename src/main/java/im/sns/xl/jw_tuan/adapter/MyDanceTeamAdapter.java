@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import im.sns.xl.jw_tuan.R;
@@ -42,8 +40,6 @@ public class MyDanceTeamAdapter extends BaseAdapter {
     String mark;
     boolean falg=false;
     private static Bitmap icon_bitmap;
-    private static RequestQueue mQueue;
-    private static ImageLoader mImageLoader;
 
     public MyDanceTeamAdapter(ArrayList<DanceTeam> list, Context context) {
         danceteam_list = list;
@@ -171,14 +167,10 @@ public class MyDanceTeamAdapter extends BaseAdapter {
      * appended to the image host, and the default icon stands in while loading and on error.
      */
     public static void setUserAvatar(Context context, String headporitrait, ImageView imageView) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
-        }
         if (!TextUtils.isEmpty(headporitrait)) {
             String imageUrl = "http://images.example/" + headporitrait;
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);
-            mImageLoader.get(imageUrl, listener);
+            BitmapCache.imageLoader(context).get(imageUrl, listener);
 
         } else {
             Glide.with(context).load(R.drawable.default_head_icon).into(imageView);

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import im.sns.xl.jw_tuan.R;
@@ -47,8 +45,6 @@ public class NearByDanceTeamAdapter extends BaseAdapter implements HttpAPIRespon
 
     Activity activity;
     private static Bitmap icon_bitmap;
-    private static RequestQueue mQueue;
-    private static ImageLoader mImageLoader;
     /**
      * Set to the team of the most recently tapped join button. getRequestParams reads this field,
      * so it must be set before execute.
@@ -132,14 +128,10 @@ public class NearByDanceTeamAdapter extends BaseAdapter implements HttpAPIRespon
     }
 
     public  static void setUserAvatar(Context context, String headporitrait, ImageView imageView) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
-        }
         if(!TextUtils.isEmpty(headporitrait)){
             String imageUrl = "http://images.example/"+ headporitrait;
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);
-            mImageLoader.get(imageUrl, listener);
+            BitmapCache.imageLoader(context).get(imageUrl, listener);
 
         }else{
             Glide.with(context).load(R.drawable.default_head_icon).into(imageView);

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import im.sns.xl.jw_tuan.R;
@@ -40,8 +38,6 @@ public class DanceTeamInfoActivity extends Activity implements View.OnClickListe
     TextView tv_back,tv_chat,tv_join,tv_danceteamname,tv_personnum,tv_fannum,tv_address;
     ImageView iv_publish;
     String groupid,groupname,groupmember,groupclass,groupicon;
-    private static RequestQueue mQueue;
-    private static ImageLoader mImageLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,20 +85,16 @@ public class DanceTeamInfoActivity extends Activity implements View.OnClickListe
         }
     }
     /**
-     * Builds the Volley RequestQueue and ImageLoader once, on the first call. A null or empty name
-     * loads the default icon through Glide. Otherwise the name is appended to the image host path.
+     * Loads through the app's shared Volley image loader (BitmapCache.imageLoader). A null or empty
+     * name loads the default icon through Glide. Otherwise the name is appended to the image host path.
      */
     public static void setUserAvatar(Context context, String headporitrait, ImageView imageView){
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
-        }
         if (!TextUtils.isEmpty(headporitrait)) {
             String imageUrl = "http://images.example/"+headporitrait;
             // The default icon serves both as the placeholder while loading and as the error
             // image.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);
-            mImageLoader.get(imageUrl, listener);
+            BitmapCache.imageLoader(context).get(imageUrl, listener);
         } else {
             Glide.with(context).load(R.drawable.default_head_icon).into(imageView);
         }

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.SyncHttpClient;
@@ -36,8 +34,6 @@ public class EaseUserUtils {
      */
     static EaseUI.EaseUserProfileProvider userProvider;
     static Bitmap icon_bitmap;
-    private static RequestQueue mQueue;
-    private static ImageLoader mImageLoader;
     static {
         userProvider = EaseUI.getInstance().getUserProfileProvider();
 
@@ -61,11 +57,6 @@ public class EaseUserUtils {
      * @param headporitrait
      */
     public static void setUserAvatar(final Context context, final String headporitrait, ImageView imageView) {
-            if (mQueue == null) {
-                mQueue = Volley.newRequestQueue(context.getApplicationContext());
-                mImageLoader = new ImageLoader(mQueue,new BitmapCache());
-            }
-
             // A null or empty avatar name goes straight to the default head icon.
             if (!TextUtils.isEmpty(headporitrait)) {
             //find in the SDcard
@@ -84,7 +75,7 @@ public class EaseUserUtils {
                 // Volley shows the default icon while loading and on error, then fills the view
                 // when the download arrives.
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.default_head_icon, R.drawable.default_head_icon);
-                mImageLoader.get(imageUrl, listener);
+                BitmapCache.imageLoader(context).get(imageUrl, listener);
 
                 final SyncHttpClient httpClient = new SyncHttpClient();
 
